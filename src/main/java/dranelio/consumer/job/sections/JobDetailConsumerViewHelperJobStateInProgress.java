@@ -1,0 +1,27 @@
+package dranelio.consumer.job.sections;
+
+import dranelio.consumer.job.JobDetailConsumerActivity;
+import dranelio.services.common.response.objects.ProJobRequestResponse;
+
+public class JobDetailConsumerViewHelperJobStateInProgress {
+
+    public static void createView( final JobDetailConsumerActivity activity, final ProJobRequestResponse job) {
+        // Clears the list first so a rebuild doesn't duplicate sections. Sections appear in call
+        // order.
+        activity.removeAllViewsFromScrollableList();
+        //pro hero section
+        JobDetailSectionBuilder.addProHeroFragment(activity, job);
+        //contact section
+        JobDetailSectionBuilder.addContactSection(activity, job);
+        //service address section
+        JobDetailSectionBuilder.addServiceAddressSection(activity, job);
+        //schedule section
+        JobDetailSectionBuilder.addScheduleSection(activity, job);
+        //jobdetail section
+        JobDetailSectionBuilder.addJobDetailSection(activity, job);
+        //pro profile section
+        JobDetailSectionBuilder.addProProfileSection(activity, job);
+    }
+
+
+}

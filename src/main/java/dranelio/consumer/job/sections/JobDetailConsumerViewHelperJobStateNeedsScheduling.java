@@ -1,0 +1,25 @@
+package dranelio.consumer.job.sections;
+
+import dranelio.consumer.job.JobDetailConsumerActivity;
+import dranelio.services.common.response.objects.ProJobRequestResponse;
+
+public class JobDetailConsumerViewHelperJobStateNeedsScheduling {
+
+    public static void createView( final JobDetailConsumerActivity activity, final ProJobRequestResponse job) {
+        // Clears the list first. This state omits the schedule section; the other sections keep
+        // the shared order.
+        activity.removeAllViewsFromScrollableList();
+        //pro hero section
+        JobDetailSectionBuilder.addProHeroFragment(activity, job);
+        //contact section
+        JobDetailSectionBuilder.addContactSection(activity, job);
+        //service address section
+        JobDetailSectionBuilder.addServiceAddressSection(activity, job);
+        //jobdetail section
+        JobDetailSectionBuilder.addJobDetailSection(activity, job);
+        //pro profile section
+        JobDetailSectionBuilder.addProProfileSection(activity, job);
+    }
+
+
+}

@@ -1,0 +1,42 @@
+package dranelio.services.pro.apply;
+
+import dranelio.services.common.config.EnvironmentConfig;
+import dranelio.services.common.http.RestClient;
+import dranelio.services.common.http.RestResponse;
+
+import java.util.HashMap;
+
+public class ProApplyService implements ProApplyModel {
+	/**
+	 * Static and reassigned by every constructor, so all instances share the most recently read
+	 * value.
+	 */
+	private static String UNREGISTERED_API_KEY;
+	private RestClient restClient;
+
+    public ProApplyService(RestClient restClient) {
+        // Applications are sent with this configured key rather than a per-user API key.
+        UNREGISTERED_API_KEY = EnvironmentConfig.getInstance().getUnregisteredApiKey();
+        this.restClient = restClient;
+    }
+
+    @Override
+	public boolean apply(String first, String last, String email, String phone, String hc_cat, String zip) {
+        RestResponse applyResponse = makeCall(first, last, email, phone, hc_cat, zip);
+        // Only exactly 200 is success; any other status, 2xx included, returns false.
+        return applyResponse.getStatusCode() == 200;
+	}
+
+	private RestResponse makeCall(String first, String last, String email, String phone, String hc_cat, String zip) {
+        HashMap<String, Object> ht = new HashMap<String, Object>();
+        ht.put("first_name", first);
+        ht.put("last_name", last);
+        ht.put("email", email);
+        ht.put("phone_number", phone);
+        // Sent exactly as given, with no splitting or validation.
+        ht.put("categories", hc_cat);
+        ht.put("zip", zip);
+        return restClient.postJson("/api/pros/apply", ht, UNREGISTERED_API_KEY);
+	}
+	
+}
