@@ -1,0 +1,5 @@
+package dranelio.services.common.android;
+
+public interface LocationUpdateListenerHC {
+    void onLocationUpdate();
+}

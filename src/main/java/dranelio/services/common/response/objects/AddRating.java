@@ -1,0 +1,7 @@
+package dranelio.services.common.response.objects;
+
+/**
+ * Reply whose contents are not read; only its errors count.
+ */
+public class AddRating extends AbstractResponseObject {
+}

@@ -1,0 +1,9 @@
+package dranelio.services.common.response.objects;
+
+public class CheckoutResponse extends AbstractResponseObject {
+    private int requestId;
+
+    public int getRequestId() {
+        return requestId;
+    }
+}

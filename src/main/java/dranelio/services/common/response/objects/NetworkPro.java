@@ -1,0 +1,4 @@
+package dranelio.services.common.response.objects;
+
+public class NetworkPro {
+}

@@ -1,0 +1,4 @@
+package dranelio.services.common.response.objects.jobs;
+
+public class Attachment {
+}

@@ -1,0 +1,5 @@
+package dranelio.services.common.service;
+
+public interface DeletePresenter {
+	void deleteObject();
+}

@@ -1,0 +1,7 @@
+package dranelio.services.common.service;
+
+public interface PostView<T> {
+	void postObjectSuccess(T object);
+
+	void postObjectFailure(String message);
+}

@@ -1,0 +1,7 @@
+package dranelio.services.consumer.integrationpartner;
+
+public interface ConsumerAddIntegrationPartnerView {
+    void success();
+
+    void failure(String message);
+}

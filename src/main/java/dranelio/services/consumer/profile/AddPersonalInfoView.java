@@ -1,0 +1,7 @@
+package dranelio.services.consumer.profile;
+
+public interface AddPersonalInfoView {
+    void renderSubmitSuccess();
+
+    void renderSubmitError(String message);
+}

@@ -1,0 +1,7 @@
+package dranelio.services.consumer.profile;
+
+import dranelio.services.common.response.objects.ServiceAddress;
+
+public interface AddServiceAddressModel {
+    ServiceAddress submitServiceAddress(ServiceAddress serviceAddress);
+}

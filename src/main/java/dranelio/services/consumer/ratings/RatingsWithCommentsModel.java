@@ -1,0 +1,7 @@
+package dranelio.services.consumer.ratings;
+
+import dranelio.services.common.response.objects.RatingWithCommentArray;
+
+public interface RatingsWithCommentsModel {
+    RatingWithCommentArray getProRatingWithCommentArray(int proId);
+}

@@ -1,0 +1,7 @@
+package dranelio.services.pro.apply;
+
+public interface ProApplyView {
+    void applySuccess();
+
+    void applyFailure(String message);
+}

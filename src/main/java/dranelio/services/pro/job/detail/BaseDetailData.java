@@ -1,0 +1,6 @@
+package dranelio.services.pro.job.detail;
+
+public class BaseDetailData {
+    public BaseDetailData() {
+    }
+}

@@ -1,0 +1,7 @@
+package dranelio.services.pro.job.detail;
+
+public interface ProInvoiceView {
+    void renderInvoice(String invoice);
+
+    void renderFetchJobsFailure(String message);
+}

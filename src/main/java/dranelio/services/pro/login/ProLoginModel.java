@@ -1,0 +1,7 @@
+package dranelio.services.pro.login;
+
+import dranelio.services.common.response.objects.ProUser;
+
+public interface ProLoginModel {
+    ProUser login(String email, String password);
+}

@@ -1,0 +1,4 @@
+package dranelio.services.pro.response.objects;
+
+public class ProUserForPro {
+}
