@@ -84,7 +84,7 @@ public class BottomNavigationFragment extends Fragment {
         BackgroundRunner.doInBackground(new BackgroundRunner.DoInBackground() {
             @Override
             public void execute() {
-                badgeCountPresenter.fetchObject(new HashMap<String, String>());
+                badgeCountPresenter.fetchObject(new HashMap<String, Object>());
             }
         });
 

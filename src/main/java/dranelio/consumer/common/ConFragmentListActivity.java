@@ -110,7 +110,7 @@ public abstract class ConFragmentListActivity extends FragmentListActivity {
         // interval.
         if (lastTimePollingCalled < (System.currentTimeMillis() - timeBetweenPollings)) {
             resetLaunchRatingTimer(System.currentTimeMillis());
-            presenter.fetchObject(new HashMap<String, String>());
+            presenter.fetchObject(new HashMap<String, Object>());
         }
     }
 

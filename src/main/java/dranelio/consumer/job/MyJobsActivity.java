@@ -52,7 +52,7 @@ public class MyJobsActivity extends ConFragmentListActivity implements GetView<U
         // Both fetchObjectSuccess and fetchObjectFailure hide this spinner.
         showSpinner();
         // An empty map sends the request with no query parameters.
-        getPresenter().fetchObject(new HashMap<String, String>());
+        getPresenter().fetchObject(new HashMap<String, Object>());
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BankTokenizationService
             }
         };
 
-        Map <String,String> params = new HashMap<String,String>();
+        Map <String,Object> params = new HashMap<String,Object>();
         GetFactory.createPresenter(
                 this.context,
                 getServiceView,

@@ -136,7 +136,7 @@ public class SignOffActivity extends ConFragmentListActivity implements GetView<
         // The null checks keep presenters across redraws. The line-item route stays bound to the
         // request id read the first time.
         if(lineItemsPresenter == null) {
-            String requestId = ServiceFactory.getKeyValueStore(this).getObject("keyJobDetail", ProJobRequestResponse.class).getId();
+            int requestId = ServiceFactory.getKeyValueStore(this).getObject("keyJobDetail", ProJobRequestResponse.class).getId();
             lineItemsPresenter = GetFactory.createPresenterWithUiWrapper(this, this,
                     Routes.CONSUMER_GET_LINE_ITEMS_FOR_REQUEST(requestId), LineItems.class);
         }
