@@ -131,7 +131,7 @@ public class CreditCardFragment extends DraneLioFragment
                 scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false);
                 scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
                 scanIntent.putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, false);
-                scanIntent.putExtra(CardIOActivity.EXTRA_INTENT_SENDER_IS_PAY_PAL, false);
+                scanIntent.putExtra(CardIOActivity.EXTRA_USE_PAYPAL_ACTIONBAR_ICON, false);
                 startActivityForResult(scanIntent, SCAN_REQUEST_CODE);
             }
         });
