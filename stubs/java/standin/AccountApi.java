@@ -44,8 +44,7 @@ final class AccountApi {
         });
         route("GET", "/api/payment_processors_keys", (r, m) -> {
             Store.anonOrUser(r);
-            JsonObject stripe = obj("key", Store.seed.get("stripe_publishable_key"), "name", "stripe", "kind", "stripe",
-                    "type", "stripe", "processor", "stripe", "stripe", true, "is_stripe", true);
+            JsonObject stripe = obj("key", Store.seed.get("stripe_publishable_key"), "name", "stripe");
             JsonArray processors = new JsonArray();
             processors.add(stripe);
             return obj("payment_processors", processors);

@@ -101,11 +101,10 @@ final class CatalogApi {
                 int pros = near.size();
                 jobs.add(obj("id", job.get("id"), "name", job.get("name"), "kind", job.get("kind"),
                         "description", job.get("description"), "available_pros", pros,
-                        "available_for_marketplace", marketplace, "is_available_for_marketplace", marketplace,
-                        "has_available_pros", pros > 0));
+                        "available_for_marketplace", marketplace));
             }
             JsonObject json = obj("name", category.get("name"), "asset_id", category.get("asset_id"),
-                    "available_pros", categoryPros.size(), "con_category_jobs", jobs, "jobs", jobs);
+                    "available_pros", categoryPros.size(), "con_category_jobs", jobs);
             (categoryPros.isEmpty() ? unavailable : available).add(json);
         }
         JsonObject banner = Store.seed.getAsJsonObject("advertising_banner").deepCopy();

@@ -110,7 +110,7 @@ final class ProApi {
     }
 
     private static JsonObject availability(Store.Pro p) {
-        return obj("available_now", p.available, "is_available_now", p.available, "available", p.available);
+        return obj("available_now", p.available);
     }
 
     /** Jobs: the pro's current requests as list items. */

@@ -226,7 +226,12 @@ public final class StandInServer {
                     r.query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
                 }
             }
-            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = ex.getRequestBody().read(buffer)) > 0; ) {
+                in.write(buffer, 0, n);
+            }
+            String text = new String(in.toByteArray(), StandardCharsets.UTF_8);
             if (!text.trim().isEmpty()) {
                 try {
                     r.body = new JsonParser().parse(text).getAsJsonObject();

@@ -240,11 +240,8 @@ final class Store {
                     "service_addresses", addressArray, "name_on_card", nameOnCard, "exp_month", expMonth,
                     "exp_year", expYear, "last_four", lastFour, "zip_for_card", zipForCard, "card_type", cardType,
                     "expiration_date", expiration, "available_credits", availableCredits(),
-                    "personal_info_complete", personal, "is_personal_info_complete", personal,
-                    "service_address_complete", address, "is_service_address_complete", address,
-                    "payment_info_complete", payment, "is_payment_info_complete", payment,
-                    "credit_card_expired", expired, "is_credit_card_expired", expired,
-                    "user_info_complete", complete(), "is_user_info_complete", complete());
+                    "personal_info_complete", personal, "service_address_complete", address,
+                    "payment_info_complete", payment, "credit_card_expired", expired, "user_info_complete", complete());
         }
     }
 
@@ -258,8 +255,7 @@ final class Store {
         }
 
         JsonObject json() {
-            return obj("id", id, "street", street, "street_line_2", streetLine2 == null ? "" : streetLine2,
-                    "street_line_two", streetLine2 == null ? "" : streetLine2, "city", city, "state", state, "zip", zip,
+            return obj("id", id, "street", street, "street_line_two", streetLine2 == null ? "" : streetLine2, "city", city, "state", state, "zip", zip,
                     "latitude", latitude, "longitude", longitude, "time_zone", timeZone);
         }
     }
@@ -350,21 +346,19 @@ final class Store {
             JsonArray tasks = new JsonArray();
             tasks.add(task(jobId));
             json.add("tasks", tasks);
-            json.add("jobs", tasks);
             json.addProperty("description", catalogJobs.get(jobId).get("description").getAsString());
             json.addProperty("banner_image_url", image("banner_" + id));
             json.addProperty("response_time", str("response_time"));
             json.addProperty("job_completion_time", str("job_completion_time"));
             json.addProperty("distance_away", (int) Math.max(1, Math.round(miles(latitude, longitude, lat, lng) * 2)));
             json.addProperty("available", available);
-            json.addProperty("is_available", available);
             return json;
         }
 
         JsonObject proUserJson() {
             return obj("id", id, "api_key", apiKey, "email", email, "first_name", firstName, "last_name", lastName,
                     "mobile_number", mobileNumber, "company", str("company"), "avatar_url", image("pro_" + id),
-                    "messaging_uuid", uuid, "paying_organization", false, "features", new JsonArray(),
+                    "messaging_uuid", uuid, "paying_organization", false, "can_add_job", true, "features", new JsonArray(),
                     "permissions", obj("can_chat_with_customers", true, "can_call_and_text_with_customers", true,
                             "show_on_demand_switch", true));
         }
@@ -527,11 +521,11 @@ final class Store {
         JsonObject json() {
             double total = totalCents() / 100.0;
             return obj("id", id, "status", status, "display_name", catalogJobs.get(jobId).get("name"),
-                    "amount", total, "customer_charge", total, "amount_paid", paidCents() / 100.0,
+                    "amount", total, "customer_charge", total,
                     "scheduled_time", when == null ? null : hc(when, zone()),
                     "arrival_window_minutes", arrivalWindowMinutes,
                     "service_pro", pro.forJob(jobId, address.latitude, address.longitude),
-                    "service_address", address.json(), "payment_failure_message", paymentFailureMessage);
+                    "service_address", address.json());
         }
 
         /** LineItems as the sign-off screen reads them. */
