@@ -17,7 +17,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -34,9 +38,9 @@ import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
-    /** The port named by the app's environment config (src/main/assets/config/staging.json). */
-    public static final int PORT = 18089;
-    public static final String BASE_URL = "http://127.0.0.1:" + PORT;
+    /** The app's endpointUrl, as its environment config names it (src/main/assets/config/). */
+    public static final String BASE_URL = configuredEndpoint();
+    public static final int PORT = URI.create(BASE_URL).getPort();
     /** HCTime's time_utc: ISO-8601 in UTC, e.g. 2026-12-17T14:00:00Z. */
     static final DateTimeFormatter TIME_UTC = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     static final Gson GSON = new Gson();
@@ -46,6 +50,20 @@ public final class StandInServer {
     private static volatile PaymentProcessor paymentProcessor = PaymentProcessor.DECLINE_ALL;
 
     private StandInServer() {
+    }
+
+    private static String configuredEndpoint() {
+        try {
+            Path dir = Paths.get("src/main/assets/config");
+            String environment = read(dir.resolve("environment.json")).get("environment").getAsString();
+            return read(dir.resolve(environment + ".json")).get("endpointUrl").getAsString();
+        } catch (IOException e) {
+            throw new UncheckedIOException("The app's environment config cannot be read", e);
+        }
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public static void main(String[] args) {
