@@ -3,6 +3,7 @@ package dranelio.consumer.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,10 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import dranelio.common.factory.ServiceFactory;
+import dranelio.services.common.response.objects.ConsumerUser;
+import dranelio.services.common.service.PostView;
+import dranelio.services.consumer.tutorial.SignupWithPromoCodePresenter;
 import standin.StandInServer;
 
 /**
@@ -24,11 +30,37 @@ import standin.StandInServer;
  */
 public final class AppRun {
 
+    public static final String PASSWORD = "secret1";
+
     private AppRun() {
     }
 
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /**
+     * Signs a new home-owner up on the stand-in through the app's own sign-up presenter, which
+     * leaves the login stored as the sign-up screen does. Returns the e-mail; the password is
+     * {@link #PASSWORD}.
+     */
+    public static String signUp() {
+        Context app = RuntimeEnvironment.getApplication();
+        String email = "owner" + System.nanoTime() + "@home.example";
+        final String[] failure = new String[1];
+        new SignupWithPromoCodePresenter(ServiceFactory.getConsumerUserService(app),
+                ServiceFactory.getConsumerCreditsService(app), new PostView<ConsumerUser>() {
+                    public void postObjectSuccess(ConsumerUser user) {
+                    }
+
+                    public void postObjectFailure(String message) {
+                        failure[0] = message;
+                    }
+                }).signup(email, PASSWORD, null);
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        return email;
     }
 
     /** Runs the main looper for the given time, so that background answers reach the screen. */

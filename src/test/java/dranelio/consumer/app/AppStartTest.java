@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import dranelio.consumer.categories.CategoriesActivity;
 import dranelio.consumer.tutorial.TutorialActivity;
 
 @RunWith(AppTestRunner.class)
@@ -21,5 +22,14 @@ public class AppStartTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(TutorialActivity.class, next).setup();
+    }
+
+    @Test
+    public void startWithAStoredLoginLandsOnTheCategories() {
+        AppRun.startServer();
+        AppRun.signUp();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CategoriesActivity.class.getName(), next.getComponent().getClassName());
     }
 }
