@@ -1,5 +1,5 @@
-// Stand-in for the app's back-end: the pro app's calls (routes P1-P13) against the same state as
-// the consumer calls.
+// Stand-in for the app's back-end: the pro app's calls (routes P1-P13, and the direct-deposit bank
+// account) against the same state as the consumer calls.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -90,6 +90,28 @@ final class ProApi {
             p.events.add(obj("referred_by_pro_id", r.required("referred_by_pro_id", "The referring pro"),
                     "referred_to_network_pro_id", r.str("referred_to_network_pro_id")));
             return p.proUserJson();
+        });
+        route("POST", "/api/account/payouts/create_bank_account_details", (r, m) -> {
+            Store.Pro p = Store.pro(r);
+            String holder = r.required("account_holder_name", "The account holder's name");
+            String routing = r.required("routing_number", "The routing number");
+            String account = r.required("account_number", "The account number");
+            if (!routing.matches("\\d{9}")) {
+                throw new Fail(422, "A routing number has 9 digits.");
+            }
+            if (!account.matches("\\d{4,17}")) {
+                throw new Fail(422, "An account number has 4 to 17 digits.");
+            }
+            p.bankAccount = obj("account_holder_name", holder, "routing_number", routing,
+                    "account_last4", account.substring(account.length() - 4));
+            return p.bankAccount;
+        });
+        route("GET", "/api/account/payouts/bank_account_details", (r, m) -> {
+            Store.Pro p = Store.pro(r);
+            if (p.bankAccount == null) {
+                throw new Fail(404, "No bank account is on file.");
+            }
+            return p.bankAccount;
         });
         route("GET", "/api/pros/terms_and_conditions", (r, m) -> {
             if (Store.proOrNull(r) == null) {

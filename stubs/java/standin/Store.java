@@ -269,6 +269,7 @@ final class Store {
         double latitude, longitude;
         final List<JsonObject> ratings = new ArrayList<>();
         final List<JsonObject> events = new ArrayList<>();
+        JsonObject bankAccount;
 
         Pro(JsonObject s) {
             this.s = s;

@@ -12,8 +12,8 @@ public class ProInvoicePresenter {
     }
 
     /**
-     * Runs synchronously. The same response string goes to both the invoice render and the error
-     * render.
+     * Runs synchronously. The response string goes to the invoice render, and the model's
+     * "Failure" answer also to the error render.
      */
     public void fetchInvoice(int jobId, Map<String, Object> params) {
 
@@ -28,8 +28,7 @@ public class ProInvoicePresenter {
     }
 
     private void renderErrors(String response) {
-        // A null response skips the failure callback.
-        if(response != null) {
+        if("Failure".equals(response)) {
             view.renderFetchJobsFailure(response);
         }
     }
