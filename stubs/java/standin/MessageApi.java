@@ -38,11 +38,11 @@ final class MessageApi {
             }
             throw new Fail(404, "There is no message " + m.group(2) + " to you.");
         });
-        route("GET", "/api/pros/badge_count", (r, m) -> {
-            Object me = Store.proOrNull(r) != null ? Store.proOrNull(r) : Store.anonOrUser(r);
+        route("GET", "/api/(users|pros)/badge_count", (r, m) -> {
+            Object me = me(r, m.group(1));
             int unread = 0;
             for (Store.Message msg : Store.messages) {
-                if (me != null && !msg.read && msg.recipientUuid.equals(uuid(me))) {
+                if (!msg.read && msg.recipientUuid.equals(uuid(me))) {
                     unread++;
                 }
             }

@@ -21,6 +21,7 @@ import dranelio.consumer.categories.CategoriesActivity;
 import dranelio.consumer.job.MyJobsActivity;
 import dranelio.consumer.messaging.ConMessagesPreviewActivity;
 import dranelio.consumer.profile.ProfileActivity;
+import dranelio.services.common.http.Routes;
 import dranelio.services.common.response.objects.BadgeCount;
 import dranelio.services.common.response.objects.ProPermissions;
 import dranelio.services.common.service.GetPresenter;
@@ -249,7 +250,7 @@ public class BottomNavigationFragment extends Fragment {
                 @Override
                 public void fetchObjectFailure(String error) {
                 }
-            }, "/api/pros/badge_count", BadgeCount.class);
+            }, Routes.CONSUMER_BADGE_COUNT, BadgeCount.class);
         }
     }
 

@@ -3,6 +3,7 @@ package dranelio.consumer.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,17 +12,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import dranelio.common.factory.ServiceFactory;
 import dranelio.services.common.response.objects.ConsumerUser;
 import dranelio.services.common.service.PostView;
 import dranelio.services.consumer.tutorial.SignupWithPromoCodePresenter;
 import standin.StandInServer;
+import standin.StandInUsers;
 
 /**
  * Drives the app in Robolectric as Android and a person would: starts the stand-in back-end,
@@ -111,8 +122,13 @@ public final class AppRun {
 
     /** The shown views of a type, in layout order. */
     public static List<View> views(Activity activity, Class<? extends View> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
+    /** The shown views of a type within a view, in layout order. */
+    public static List<View> views(View within, Class<? extends View> type) {
         List<View> views = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), type, views);
+        find(within, type, views);
         return views;
     }
 
@@ -149,6 +165,55 @@ public final class AppRun {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Presses the shown view with the text, or its nearest ancestor that takes clicks. */
+    public static void click(Activity activity, String text) {
+        for (View view : views(activity, TextView.class)) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                settle(200);
+                return;
+            }
+        }
+        throw new AssertionError("Nothing shown reads " + text);
+    }
+
+    /** The alert dialog shown last, waiting up to 5 s for one to show; null if none does. */
+    public static AlertDialog alert() {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** What the stand-in holds for the user with the e-mail (standin.StandInUsers.state). */
+    public static JsonObject held(String email) {
+        return new JsonParser().parse(StandInUsers.state(email)).getAsJsonObject();
+    }
+
+    /** Posts a JSON body to a route of the stand-in (e.g. a control route /standin/...); returns the answer. */
+    public static String post(String path, String json) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(StandInServer.BASE_URL + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setRequestProperty("Connection", "close");
+            http.setDoOutput(true);
+            http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (Scanner in = new Scanner(http.getResponseCode() == 200 ? http.getInputStream() : http.getErrorStream(),
+                    "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
