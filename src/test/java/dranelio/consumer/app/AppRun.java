@@ -3,6 +3,7 @@ package dranelio.consumer.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,11 +14,18 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dranelio.common.factory.ServiceFactory;
+import dranelio.services.common.http.RemoteRestClient;
+import dranelio.services.common.http.RestResponse;
+import dranelio.services.common.response.objects.ServiceAddress;
+import dranelio.services.consumer.profile.AddServiceAddressService;
+import dranelio.services.consumer.profile.ConsumerUserService;
+import dranelio.services.consumer.user.credits.RestClientWrapper;
 import dranelio.services.common.response.objects.ConsumerUser;
 import dranelio.services.common.service.PostView;
 import dranelio.services.consumer.tutorial.SignupWithPromoCodePresenter;
@@ -150,5 +158,58 @@ public final class AppRun {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Gives the logged-in user the booking prerequisites (J13) through the app's own services: name
+     * and mobile number, a service address at the given zip code and a card token.
+     */
+    public static void completeProfile(String zip) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConsumerUserService users = ServiceFactory.getConsumerUserService(app);
+        users.updatePersonalInfo("Ann", "Lee", "5125550199", null);
+        ServiceAddress address = new ServiceAddress();
+        address.setStreet(zip + " Main St");
+        address.setCity("Town");
+        address.setState("TX");
+        address.setZip(zip);
+        new AddServiceAddressService(new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(app)),
+                users).submitServiceAddress(address);
+        users.updatePaymentInfo(null, "tok_standin_" + zip);
+    }
+
+    /** Calls the stand-in with the logged-in user's key (POST when a body is given); returns its answer. */
+    public static String call(String path, String json) {
+        String key = ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).get("apiKey");
+        RestResponse response = json == null ? new RemoteRestClient().getJson(path, key)
+                : new RemoteRestClient().postJson(path, json, key);
+        return response.getResponseBody();
+    }
+
+    /** Taps the row (or control) that shows the given text: its nearest clickable ancestor. */
+    public static void tap(Activity activity, String text) {
+        for (View view : views(activity, TextView.class)) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.hasOnClickListeners()) {
+                        v.performClick();
+                        settle(300);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("Nothing to tap shows " + text + " in " + texts(activity));
+    }
+
+    /** Presses a button of the dialog shown last and returns its message. */
+    public static String answerDialog(int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = String.valueOf(shadowOf(dialog).getMessage());
+        if (button != 0) {
+            dialog.getButton(button).performClick();
+            settle(300);
+        }
+        return message;
     }
 }
