@@ -174,8 +174,8 @@ public class HeroFragment extends DraneLioFragment {
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_2x));
                 } else {
                     // The fraction is the part of the rating above its whole number. With 3.6, 3.6
-                    // % 3 = 0.6, which picks the half-star image.
-                    double rem = proRating % ( (int) proRating);
+                    // - 3 = 0.6, which picks the half-star image; under 0.25 the star stays empty.
+                    double rem = proRating - ( (int) proRating);
                     if (rem >= 0.75) {
                         imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_75_2x));
                     } else if (rem >= 0.5) {
@@ -183,7 +183,7 @@ public class HeroFragment extends DraneLioFragment {
                     } else if (rem >= 0.25) {
                         imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_25_2x));
                     } else {
-                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_1_2x));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_2x));
                     }
                 }
             }
