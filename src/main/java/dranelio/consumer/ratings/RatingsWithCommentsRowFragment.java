@@ -78,17 +78,17 @@ public class RatingsWithCommentsRowFragment extends Fragment {
             imageView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.pro_hero_star_size),
                     getResources().getDimensionPixelSize(R.dimen.pro_hero_star_size)));
 
-            // Star i is full only when the rating reaches i+1 and empty below i. A rating in [i,
-            // i+1) uses a partial image chosen by its fractional part.
-            if (starRating >= (i+1)) {
+            // Star i is full when the rating reaches i and empty at i-1 or below. A rating in
+            // (i-1, i) uses a partial image chosen by its fractional part.
+            if (starRating >= i) {
                 // image should be full star
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_1_2x));
-            } else if (starRating < i) {
+            } else if (starRating <= i - 1) {
                 // image should be empty star
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_2x));
             } else {
                 // determine which fractional star to use
-                double rem = starRating % ((int) starRating);
+                double rem = starRating - ((int) starRating);
                 if (rem >= 0.75) {
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_75_2x));
                 } else if (rem >= 0.5) {
@@ -96,7 +96,7 @@ public class RatingsWithCommentsRowFragment extends Fragment {
                 } else if (rem >= 0.25) {
                     imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_25_2x));
                 } else {
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_1_2x));
+                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.star_0_2x));
                 }
             }
             // The order of the adds matters here - the later ones are farther to the left

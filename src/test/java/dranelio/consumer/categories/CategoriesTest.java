@@ -146,4 +146,15 @@ public class CategoriesTest {
         AppRun.settle(1500);
         return activity;
     }
+
+    /** From the categories screen: a category, then a job that one pro offers, opens that pro's booking info. */
+    public static Activity bookingInfo(String category, String job) {
+        Activity categories = start();
+        AppRun.tap(categories, category);
+        Activity jobs = AppRun.next(categories);
+        AppRun.tap(jobs, job);
+        Activity bookingInfo = AppRun.next(jobs);
+        AppRun.settle(1000);
+        return bookingInfo;
+    }
 }
