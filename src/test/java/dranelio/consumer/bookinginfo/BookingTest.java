@@ -1,0 +1,118 @@
+package dranelio.consumer.bookinginfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.Arrays;
+import java.util.List;
+
+import dranelio.common.parcels.ProJobRequestResponseParcel;
+import dranelio.consumer.R;
+import dranelio.consumer.app.AppRun;
+import dranelio.consumer.app.AppTestRunner;
+import dranelio.consumer.categories.CategoriesActivity;
+import dranelio.consumer.categories.CategoriesTest;
+import dranelio.consumer.job.MyJobsActivity;
+
+@RunWith(AppTestRunner.class)
+public class BookingTest {
+
+    /** J19: the pro, the job and its price, the reviews row, the address and the two book actions. */
+    @Test
+    public void bookingInfoShowsTheProTheJobAndTheActions() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile("78701");
+        Activity bookingInfo = CategoriesTest.bookingInfo("Plumbing", "Install a water heater");
+        List<String> texts = AppRun.texts(bookingInfo);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Maria Lopez", "Lopez Plumbing", "Contact Lopez Plumbing",
+                "Contact Maria", "See customer reviews", "78701 Main St, Town", "$850", "Haul-away of the old tank",
+                "Swap a tank water heater of the same size.", "Licensed plumber, 12 years in Austin.")));
+        assertTrue(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
+        assertTrue(bookingInfo.findViewById(R.id.booking_info_action_schedule_button).isEnabled());
+    }
+
+    /** J19/J20 check: a pro who is not available now cannot be booked now. */
+    @Test
+    public void anUnavailableProCannotBeBookedNow() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile("78701");
+        Activity bookingInfo = CategoriesTest.bookingInfo("Electrical", "Replace a light fixture");
+        assertTrue(AppRun.texts(bookingInfo).contains("Dev Patel"));
+        assertFalse(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
+    }
+
+    /** J20, J21: book now, wait; the pro accepts, the dialog shows and My Jobs opens. */
+    @Test
+    public void bookNowThenTheProAccepts() {
+        Activity contacting = bookNow();
+        int id = requestId(contacting);
+        assertTrue(status(id), status(id).contains("\"status\":\"open\""));
+        AppRun.call("/standin/requests/" + id + "/accept", "{}");
+        AppRun.settle(11000);
+        assertEquals("Maria Lopez is on the way!", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppRun.next(contacting) instanceof MyJobsActivity);
+    }
+
+    /** J22: the open request is cancelled on the stand-in and the categories open. */
+    @Test
+    public void cancelTheOpenRequest() {
+        Activity contacting = bookNow();
+        int id = requestId(contacting);
+        contacting.findViewById(R.id.cancel_now_request).performClick();
+        assertEquals("Are you sure you want to cancel this request?", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        AppRun.settle(1000);
+        assertEquals("Your request has been cancelled.", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(AppRun.next(contacting) instanceof CategoriesActivity);
+        assertTrue(status(id), status(id).contains("\"status\":\"cancelled\""));
+    }
+
+    /** J23: a pro with no time windows is booked for later and My Jobs opens. */
+    @Test
+    public void bookForLaterWithAProWithoutTimeWindows() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile("78701");
+        Activity bookingInfo = CategoriesTest.bookingInfo("Cleaning", "Standard home cleaning");
+        bookingInfo.findViewById(R.id.booking_info_action_schedule_button).performClick();
+        AppRun.settle(1000);
+        assertEquals("Schedule Request\nSam Reed usually responds within 30 min to schedule a time.",
+                AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        AppRun.settle(1000);
+        assertTrue(AppRun.next(bookingInfo) instanceof MyJobsActivity);
+        String upcoming = AppRun.call("/api/requests/upcoming_timezone", null);
+        assertTrue(upcoming, upcoming.matches(".*\"unscheduled_jobs\":\\[\\{\"id\":\\d+,\"status\":\"needs scheduling\",\"display_name\":\"Standard home cleaning\".*"));
+    }
+
+    /** Books Maria now from her booking info and returns the waiting screen. */
+    private static Activity bookNow() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile("78701");
+        Activity bookingInfo = CategoriesTest.bookingInfo("Plumbing", "Install a water heater");
+        bookingInfo.findViewById(R.id.booking_info_action_now_button).performClick();
+        AppRun.settle(1000);
+        assertEquals("The pro will be notified right away.", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
+        AppRun.settle(1000);
+        Activity contacting = AppRun.next(bookingInfo);
+        assertTrue(contacting instanceof ContactingProActivity);
+        return contacting;
+    }
+
+    private static int requestId(Activity contacting) {
+        return ((ProJobRequestResponseParcel) contacting.getIntent()
+                .getParcelableExtra(ContactingProActivity.OPEN_JOB_REQUESTS_KEY)).getJob().getId();
+    }
+
+    private static String status(int id) {
+        return AppRun.call("/api/requests", "{\"requests\":[{\"id\":" + id + "}]}");
+    }
+}
