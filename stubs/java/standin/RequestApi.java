@@ -205,7 +205,10 @@ final class RequestApi {
                 "jobs_submitted_for_signoff", signoff, "payment_failed_jobs", failed);
     }
 
-    /** C28: the customer approves the line items; the back-end then takes the payment. */
+    /**
+     * C28: the customer approves the line items; the back-end then takes the payment. The approval
+     * is taken either way: a declined charge is what C29 (user_signoff_is_complete) then answers.
+     */
     private static JsonObject approve(Req r) {
         Store.Request rq = own(r, r.required("request_id", "The request"));
         Store.User u = rq.user;
@@ -220,7 +223,7 @@ final class RequestApi {
         if (failure != null) {
             rq.status = "user payment failure";
             rq.paymentFailureMessage = failure;
-            throw new Fail(402, failure);
+            return obj("request_id", rq.id, "complete", false, "status", rq.status);
         }
         if (due > 0) {
             rq.debitCents.add(due);

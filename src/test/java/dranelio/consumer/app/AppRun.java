@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,13 +16,43 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import dranelio.common.background.BackgroundRunner;
 import dranelio.common.factory.ServiceFactory;
+import dranelio.consumer.job.MyJobsActivity;
+import dranelio.consumer.profile.PaymentInfoPresenter;
+import dranelio.consumer.profile.PaymentInfoService;
+import dranelio.consumer.profile.PaymentInfoView;
+import dranelio.services.common.http.RemoteRestClient;
 import dranelio.services.common.response.objects.ConsumerUser;
+import dranelio.services.common.response.objects.CreditCardDetails;
+import dranelio.services.common.response.objects.ProJobRequestResponse;
+import dranelio.services.common.response.objects.ServiceAddress;
+import dranelio.services.common.response.objects.UserUpcomingJobs;
 import dranelio.services.common.service.PostView;
+import dranelio.services.consumer.bookinginfo.BookingInfoActionScheduleFragmentPresenter;
+import dranelio.services.consumer.bookinginfo.BookingInfoActionScheduleFragmentService;
+import dranelio.services.consumer.bookinginfo.BookingInfoActionScheduleFragmentView;
+import dranelio.services.consumer.profile.AddPersonalInfoPresenter;
+import dranelio.services.consumer.profile.AddPersonalInfoService;
+import dranelio.services.consumer.profile.AddPersonalInfoView;
+import dranelio.services.consumer.profile.AddServiceAddressPresenter;
+import dranelio.services.consumer.profile.AddServiceAddressService;
+import dranelio.services.consumer.profile.AddServiceAddressView;
+import dranelio.services.consumer.profile.ConsumerUserService;
 import dranelio.services.consumer.tutorial.SignupWithPromoCodePresenter;
+import dranelio.services.consumer.user.credits.RestClientWrapper;
+import dranelio.ui.JobStatusRowFragment;
 import standin.StandInServer;
 
 /**
@@ -149,6 +181,134 @@ public final class AppRun {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+    /**
+     * Completes the signed-up user's profile through the app's own presenters, as the profile
+     * screens do: name and phone, a service address in Austin (zip 78701), then a card.
+     */
+    public static void completeProfile() {
+        final Context app = RuntimeEnvironment.getApplication();
+        final String[] failure = new String[1];
+        final ConsumerUserService users = ServiceFactory.getConsumerUserService(app);
+        new AddPersonalInfoPresenter(new AddPersonalInfoService(users), new AddPersonalInfoView() {
+            public void renderSubmitSuccess() {
+            }
+
+            public void renderSubmitError(String message) {
+                failure[0] = message;
+            }
+        }).submitPersonalInfo("Ann", "Home", "5125550199", null);
+        ServiceAddress address = new ServiceAddress();
+        address.setStreet("100 Congress Ave");
+        address.setCity("Austin");
+        address.setState("TX");
+        address.setZip("78701");
+        new AddServiceAddressPresenter(new AddServiceAddressService(rest(), users), new AddServiceAddressView() {
+            public void renderSubmitSuccess() {
+            }
+
+            public void renderSubmitError(String message) {
+                failure[0] = message;
+            }
+        }).submitPersonalInfo(address);
+        final CountDownLatch paid = new CountDownLatch(1);
+        final PaymentInfoPresenter payment = new PaymentInfoPresenter(new PaymentInfoService(app, users), new PaymentInfoView() {
+            public void showPaymentInfo(ConsumerUser consumerUser) {
+            }
+
+            public void updateSuccess(ConsumerUser consumerUser) {
+                paid.countDown();
+            }
+
+            public void updateFailure(String errorMessage) {
+                failure[0] = errorMessage;
+                paid.countDown();
+            }
+        });
+        // As the payment screen does: off the main thread (card tokenizing loops its thread's Looper).
+        BackgroundRunner.doInBackground(new BackgroundRunner.DoInBackground() {
+            public void execute() {
+                payment.update(new CreditCardDetails("Ann Home", "4242424242424242", "Visa", "12", "40", "123", "78701"));
+            }
+        });
+        try {
+            paid.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure[0] != null || paid.getCount() > 0) {
+            throw new AssertionError("profile: " + failure[0]);
+        }
+    }
+
+    /**
+     * Books a pro's job for later through the app's own booking presenter for the user's first
+     * address ("needs scheduling" on the stand-in); returns the new request.
+     */
+    public static ProJobRequestResponse bookLater(int proId, int jobId) {
+        Context app = RuntimeEnvironment.getApplication();
+        final String[] failure = new String[1];
+        int addressId = ServiceFactory.getConsumerUserService(app).getConsumerUser().getServiceAddresses()[0].getId();
+        new BookingInfoActionScheduleFragmentPresenter(new BookingInfoActionScheduleFragmentService(rest()),
+                new BookingInfoActionScheduleFragmentView() {
+                    public void renderOnConfirmSuccess() {
+                    }
+
+                    public void renderOnConfirmFailure(String message) {
+                        failure[0] = message;
+                    }
+                }).submitScheduleRequest(jobId, proId, addressId);
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        ProJobRequestResponse[] jobs = rest().getObject("/api/requests/upcoming_timezone", UserUpcomingJobs.class).getUnscheduledJobs();
+        return jobs[jobs.length - 1];
+    }
+
+    /** Acts as the pro: POSTs a JSON body to a control route of the stand-in, e.g. /standin/requests/7/start. */
+    public static String control(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE_URL + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError(path + ": " + c.getResponseCode());
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The app's REST client with the stored login. */
+    public static RestClientWrapper rest() {
+        return new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()));
+    }
+    /** Opens My Jobs as the bottom tab does and taps its first job row; returns the job detail screen. */
+    public static Activity openFirstJob() {
+        Activity jobs = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+        settle(1000);
+        for (Fragment f : ((FragmentActivity) jobs).getSupportFragmentManager().getFragments()) {
+            if (f instanceof JobStatusRowFragment) {
+                f.getView().performClick();
+                return next(jobs);
+            }
+        }
+        throw new AssertionError("no job row in " + texts(jobs));
+    }
+
+    /**
+     * Acts as the pro on a request, move by move through the stand-in's control routes: "accept"
+     * (for 2030-01-02 16:00 UTC), "start", "submit_for_signoff" (the job's price as labour), ...
+     */
+    public static void proDoes(int requestId, String... moves) {
+        for (String move : moves) {
+            control("/standin/requests/" + requestId + "/" + move,
+                    move.equals("accept") ? "{\"time_utc\":\"2030-01-02T16:00:00Z\"}" : "{}");
         }
     }
 }

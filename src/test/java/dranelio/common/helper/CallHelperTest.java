@@ -1,0 +1,78 @@
+package dranelio.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import dranelio.consumer.app.AppRun;
+import dranelio.consumer.app.AppTestRunner;
+import dranelio.consumer.bookinginfo.ContactProRowFragment;
+import dranelio.consumer.job.JobDetailConsumerActivity;
+
+/** J28: call the pro's company from the job detail. */
+@RunWith(AppTestRunner.class)
+public class CallHelperTest {
+
+    @Test
+    public void callingTheCompanyAsksFirstThenDialsItsNumber() {
+        Activity detail = jobDetail();
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AlertDialog confirm = tapCompany(detail);
+        assertEquals("Would you like to call Lopez Plumbing at 5125550100?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5125550100", call.getDataString());
+        // Back from the call, the job detail shows again.
+        TelephonyManager phone = (TelephonyManager) detail.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(JobDetailConsumerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelOrAMissingPhonePermissionPlacesNoCall() {
+        Activity detail = jobDetail();
+        tapCompany(detail).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.settle(0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        tapCompany(detail).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    private static Activity jobDetail() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile();
+        AppRun.proDoes(AppRun.bookLater(11, 103).getId(), "accept", "start");
+        return AppRun.openFirstJob();
+    }
+
+    private static AlertDialog tapCompany(Activity detail) {
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactProRowFragment) {
+                f.getView().performClick();
+                return ShadowAlertDialog.getLatestAlertDialog();
+            }
+        }
+        throw new AssertionError("no contact row");
+    }
+}
