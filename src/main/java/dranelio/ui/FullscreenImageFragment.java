@@ -21,8 +21,7 @@ public class FullscreenImageFragment extends Fragment {
 
 
     /**
-     * Both the high and low resolution URLs are written under the same key. The value from the
-     * later put is the one stored.
+     * The thumbnail URL may be null; the third value is the picture's id (FullscreenImageActivity).
      */
     public static FullscreenImageFragment newInstance(final String pictureUrl, final String highResolutionPictureUrl, final String lowResolutionPictureUrl) {
         final FullscreenImageFragment fullscreenImageFragment = new FullscreenImageFragment();
@@ -30,7 +29,7 @@ public class FullscreenImageFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString(KEY_PICTURE_URL, pictureUrl);
         args.putString(KEY_THUMBNAIL_URL, highResolutionPictureUrl);
-        args.putString(KEY_THUMBNAIL_URL, lowResolutionPictureUrl);
+        args.putString(KEY_PICTURE_ID, lowResolutionPictureUrl);
         fullscreenImageFragment.setArguments(args);
 
         return fullscreenImageFragment;
@@ -50,7 +49,7 @@ public class FullscreenImageFragment extends Fragment {
         fullscreenImageView.getHierarchy().setProgressBarImage(new ProgressBarDrawable());
 
         final Uri uriPicture = Uri.parse(getArguments().getString(KEY_PICTURE_URL));
-        final Uri uriThumbnail = Uri.parse(getArguments().getString(KEY_THUMBNAIL_URL));
+        final Uri uriThumbnail = getArguments().getString(KEY_THUMBNAIL_URL) == null ? null : Uri.parse(getArguments().getString(KEY_THUMBNAIL_URL));
 
         // This plain URI load is replaced by the controller set at the end of this method.
         fullscreenImageView.setImageURI(uriPicture);

@@ -47,8 +47,9 @@ public class CallHelper {
                     // back from phone call.
                     if (leftApp) {
                         leftApp = false;
-                        // restart this activity
+                        // restart this activity with the extras it was started with
                         Intent intent = new Intent(activity, activity.getClass());
+                        intent.putExtras(activity.getIntent());
                         activity.startActivity(intent);
                     }
                     Log.i("lala", "IDLE");
