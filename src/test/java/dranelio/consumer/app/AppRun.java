@@ -151,4 +151,27 @@ public final class AppRun {
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Posts a JSON body to the stand-in with the logged-in user's key (the control routes under
+     * /standin/ need none) and returns the answer's body; fails on any status but 200.
+     */
+    public static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StandInServer.BASE_URL + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Authorization", "Token token="
+                    + ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).get("apiKey"));
+            c.getOutputStream().write(json.getBytes("UTF-8"));
+            java.util.Scanner answer = new java.util.Scanner(c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream(), "UTF-8");
+            String body = answer.useDelimiter("\\A").hasNext() ? answer.next() : "";
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError(path + ": " + c.getResponseCode() + " " + body);
+            }
+            return body;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

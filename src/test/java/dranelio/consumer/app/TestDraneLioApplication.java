@@ -26,14 +26,16 @@ public class TestDraneLioApplication extends DraneLioApplication {
 
     @Override
     public void onCreate() {
-        // Robolectric keeps a sandbox's classes from one test to the next; each test is a new process.
+        // Robolectric keeps a sandbox's classes from one test to the next; each test is a new process
+        // (their flags all start false).
         for (String name : PROCESS_STATE) {
             for (Field field : forName(name).getDeclaredFields()) {
+                boolean flag = field.getType() == boolean.class;
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && !field.getType().isPrimitive()) {
+                        && (!field.getType().isPrimitive() || flag)) {
                     try {
                         field.setAccessible(true);
-                        field.set(null, null);
+                        field.set(null, flag ? Boolean.FALSE : null);
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     }
