@@ -360,7 +360,7 @@ final class Store {
                     "mobile_number", mobileNumber, "company", str("company"), "avatar_url", image("pro_" + id),
                     "messaging_uuid", uuid, "paying_organization", false, "can_add_job", true, "features", new JsonArray(),
                     "permissions", obj("can_chat_with_customers", true, "can_call_and_text_with_customers", true,
-                            "show_on_demand_switch", true));
+                            "show_on_demand_switch", true, "can_accept_gratuity", true));
         }
 
         /** Booked, still-active start times of this pro. */
