@@ -87,7 +87,7 @@ public class JobLineItemsFragment extends DraneLioFragment {
                     if (priceEditable.length() > 0 && priceEditable.charAt(0) == '$') {
                         // Strips formatting for editing. For example "$1,234.50" becomes
                         // "1234.50", and "$0.00" becomes empty.
-                        price.setText(TextUtils.replace(priceEditable.toString(), new String[]{"$", ",", "0.00"}, new CharSequence[]{"", "", ""}));
+                        price.setText(TextUtils.replace(priceEditable.toString(), new String[]{"$", ",", "$0.00"}, new CharSequence[]{"", "", ""}));
                     }
                 } else {
                     // Only text not already starting with '$' is reformatted. For example "1234.5"

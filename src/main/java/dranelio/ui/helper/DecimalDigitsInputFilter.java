@@ -6,15 +6,16 @@ import android.text.Spanned;
 import java.util.regex.Pattern;
 
 /**
- * Refuses an edit that would leave more than digitsAfterDecimal digits after the decimal point
- * (or a second point, or anything but digits and one point).
+ * Refuses an edit that would leave a second decimal point, or after the point anything but up to
+ * digitsAfterDecimal digits. The text before the point is left free, so formatted amounts such as
+ * "$1,234.50" still fit.
  */
 public class DecimalDigitsInputFilter implements InputFilter {
 
     private final Pattern pattern;
 
     public DecimalDigitsInputFilter(int digitsAfterDecimal) {
-        this.pattern = Pattern.compile("[0-9]*(\\.[0-9]{0," + digitsAfterDecimal + "})?");
+        this.pattern = Pattern.compile("[^.]*(\\.[0-9]{0," + digitsAfterDecimal + "})?");
     }
 
     @Override
