@@ -146,12 +146,14 @@ public class UiPartsTest {
         assertEquals(View.INVISIBLE, actionable.getSecondImage().getVisibility());
         assertEquals("Clean gutters", actionable.getTextMain());
 
-        ToggleRowFragment toggle = add(host, ToggleRowFragment.newInstance("Text me", "When the pro is near", R.color.blue));
+        ToggleRowFragment toggle = add(host, ToggleRowFragment.newInstance("Text me", R.drawable.payment_success, "When the pro is near"));
         ToggleRowFragment plain = add(host, ToggleRowFragment.newInstance("Quiet hours", false));
         assertEquals("When the pro is near", text(toggle, R.id.toggle_row_text_support));
         assertEquals(View.VISIBLE, view(toggle, R.id.toggle_row_toggle).getVisibility());
         assertEquals(View.INVISIBLE, view(plain, R.id.toggle_row_toggle).getVisibility());
         assertEquals(View.INVISIBLE, view(plain, R.id.toggle_row_image).getVisibility());
+        assertEquals((int) host.getResources().getDimension(R.dimen.mini_icon_height),
+                view(toggle, R.id.toggle_row_image).getLayoutParams().height);
 
         add(host, AlertRowFragment.newInstance("Your card has expired"));
         SubFooterFragment footer = add(host, SubFooterFragment.newInstance("Prices include tax"));

@@ -208,5 +208,15 @@ public class CardCheckoutTest {
         AppRun.settle(50);
         assertEquals(0.0, find(screen, SignatureFragment.class).getTipAmount(), 0);
         assertEquals("Paid", title(screen));
+
+        TextView terms = screen.findViewById(R.id.checkout_signing_terms);
+        Spanned text = (Spanned) terms.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(terms);
+        android.content.Intent link = shadowOf(screen).getNextStartedActivity();
+        link.putExtra(RemoteTextViewActivity.URL_KEY, "/api/pros/no_such_text");
+        Robolectric.buildActivity(RemoteTextViewActivity.class, link).setup();
+        AppRun.settle(500);
+        assertEquals("There is no /api/pros/no_such_text on this server.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
