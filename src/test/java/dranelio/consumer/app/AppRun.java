@@ -84,17 +84,6 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s); returns whether it does. */
-    public static boolean settleUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); sleep(20)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return true;
-    }
-
     /** Starts the next activity that the app asked for (waiting up to 5 s for it), or null. */
     public static Activity next(Activity from) {
         Intent intent = null;
@@ -194,5 +183,16 @@ public final class AppRun {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s); returns whether it does. */
+    public static boolean settleUntil(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
     }
 }
