@@ -98,7 +98,10 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** GCM delivers a push to the app, and Android runs the service that the receiver starts. */
+    /**
+     * GCM delivers a push to the app, and Android runs the service that the receiver starts; waits
+     * until the service has shown its notification and let go of the wake lock.
+     */
     private Notification push(String message, String type, String requestId) {
         int before = shadowOf(notifications).size();
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("dranelio.consumer")
@@ -107,8 +110,8 @@ public class PushTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 30000; shadowOf(notifications).size() == before
-                && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; (shadowOf(notifications).size() == before
+                || ShadowPowerManager.getLatestWakeLock().isHeld()) && System.currentTimeMillis() < end; ) {
             AppRun.settle(50);
         }
         return shadowOf(notifications).getNotification(message.hashCode());
