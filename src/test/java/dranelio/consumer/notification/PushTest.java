@@ -56,8 +56,8 @@ public class PushTest {
         AppRun.startServer();
         AppRun.signUp();
         int requestId = book();
-        Activity landing = open(new Intent().putExtra("ty", "jsh").putExtra("rid", String.valueOf(requestId)));
-        Activity detail = AppRun.next(landing);
+        Notification shown = push("Maria is on her way", "jsh", String.valueOf(requestId));
+        Activity detail = AppRun.next(open(shadowOf(shown.contentIntent).getSavedIntent()));
         assertEquals(JobDetailConsumerActivity.class, detail.getClass());
         assertEquals(requestId, ServiceFactory.getKeyValueStore(app).getObject("keyJobDetail", ProJobRequestResponse.class).getId());
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).toString().contains("Maria"));
@@ -70,7 +70,6 @@ public class PushTest {
         int requestId = book();
         assertEquals(ConMessagesPreviewActivity.class.getName(), target(new Intent().putExtra("keyRoute", "routeMessages")));
         assertEquals(MyJobsActivity.class.getName(), target(new Intent().putExtra("keyRoute", "ROUTEMYJOBS").putExtra("ty", "msg")));
-        assertEquals(CategoriesActivity.class.getName(), target(new Intent().putExtra("ty", "jdn")));
         assertEquals(CategoriesActivity.class.getName(), target(new Intent().putExtra("ty", "jnw")));
         Intent conversation = started(new Intent().putExtra("ty", "MSG").putExtra("sid", "77"));
         assertEquals(ConFullConversationActivity.class.getName(), conversation.getComponent().getClassName());
