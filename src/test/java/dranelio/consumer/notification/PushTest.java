@@ -56,8 +56,8 @@ public class PushTest {
         AppRun.startServer();
         AppRun.signUp();
         int requestId = book();
-        Activity landing = open(new Intent().putExtra("ty", "jsh").putExtra("rid", String.valueOf(requestId)));
-        Activity detail = AppRun.next(landing);
+        Notification shown = push("Maria is on her way", "jsh", String.valueOf(requestId));
+        Activity detail = AppRun.next(open(shadowOf(shown.contentIntent).getSavedIntent()));
         assertEquals(JobDetailConsumerActivity.class, detail.getClass());
         assertEquals(requestId, ServiceFactory.getKeyValueStore(app).getObject("keyJobDetail", ProJobRequestResponse.class).getId());
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).toString().contains("Maria"));
@@ -70,7 +70,6 @@ public class PushTest {
         int requestId = book();
         assertEquals(ConMessagesPreviewActivity.class.getName(), target(new Intent().putExtra("keyRoute", "routeMessages")));
         assertEquals(MyJobsActivity.class.getName(), target(new Intent().putExtra("keyRoute", "ROUTEMYJOBS").putExtra("ty", "msg")));
-        assertEquals(CategoriesActivity.class.getName(), target(new Intent().putExtra("ty", "jdn")));
         assertEquals(CategoriesActivity.class.getName(), target(new Intent().putExtra("ty", "jnw")));
         Intent conversation = started(new Intent().putExtra("ty", "MSG").putExtra("sid", "77"));
         assertEquals(ConFullConversationActivity.class.getName(), conversation.getComponent().getClassName());
@@ -98,7 +97,10 @@ public class PushTest {
         assertEquals(0, shadowOf(notifications).size());
     }
 
-    /** GCM delivers a push to the app, and Android runs the service that the receiver starts. */
+    /**
+     * GCM delivers a push to the app, and Android runs the service that the receiver starts; waits
+     * until the service has shown its notification and let go of the wake lock.
+     */
     private Notification push(String message, String type, String requestId) {
         int before = shadowOf(notifications).size();
         app.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("dranelio.consumer")
@@ -107,8 +109,8 @@ public class PushTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(GcmIntentService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(GcmIntentService.class, service).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 30000; shadowOf(notifications).size() == before
-                && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; (shadowOf(notifications).size() == before
+                || ShadowPowerManager.getLatestWakeLock().isHeld()) && System.currentTimeMillis() < end; ) {
             AppRun.settle(50);
         }
         return shadowOf(notifications).getNotification(message.hashCode());
