@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
@@ -53,6 +54,7 @@ public class CallHelperTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         tapCompany(detail).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.settle(0);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(detail).getNextStartedActivity().getAction());
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
