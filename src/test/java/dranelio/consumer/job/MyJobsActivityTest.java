@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class MyJobsActivityTest {
     @Test
     public void myJobsShowsTheServersMessageWhenTheListCannotBeFetched() {
         AppRun.startServer();
-        ServiceFactory.getKeyValueStore(Robolectric.buildActivity(MyJobsActivity.class).get()).put("apiKey", "revoked");
+        ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).put("apiKey", "revoked");
         myJobs();
         assertEquals("Invalid API key.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
