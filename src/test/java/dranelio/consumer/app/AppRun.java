@@ -183,6 +183,7 @@ public final class AppRun {
             Thread.currentThread().interrupt();
         }
     }
+
     /**
      * Completes the signed-up user's profile through the app's own presenters, as the profile
      * screens do: name and phone, a service address in Austin (zip 78701), then a card.
