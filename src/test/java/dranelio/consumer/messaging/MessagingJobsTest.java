@@ -11,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +49,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -54,6 +60,18 @@ import java.util.Scanner;
 import dranelio.common.factory.ServiceFactory;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
+import dranelio.consumer.bookinginfo.ContactProRowFragment;
+import dranelio.consumer.job.MyJobsActivity;
+import dranelio.consumer.signoff.SignOffActivity;
+import dranelio.services.common.http.RemoteRestClient;
+import dranelio.services.common.response.objects.ProJobRequestResponse;
+import dranelio.services.common.response.objects.ServiceAddress;
+import dranelio.services.consumer.bookinginfo.BookingInfoActionScheduleFragmentService;
+import dranelio.services.consumer.profile.AddServiceAddressService;
+import dranelio.services.consumer.profile.ConsumerUserService;
+import dranelio.services.consumer.user.credits.RestClientWrapper;
+import dranelio.ui.JobStatusRowFragment;
+import dranelio.ui.TextRowFragment;
 import dranelio.ui.R;
 import standin.StandInServer;
 
@@ -68,6 +86,9 @@ public class MessagingJobsTest {
 
     @Before
     public void signUp() {
+        // As in a new process: no crash handler that an earlier test's Mixpanel left on the JVM (it
+        // would end the run when Fresco, without its native library here, fails on a background thread).
+        Thread.setDefaultUncaughtExceptionHandler(null);
         AppRun.startServer();
         AppRun.signUp();
         me = api("GET", "/api/users/", null).get("messaging_uuid").getAsString();
@@ -83,7 +104,7 @@ public class MessagingJobsTest {
         inbox = Robolectric.buildActivity(ConMessagesPreviewActivity.class).setup().get();
         AppRun.settle(1000);
         List<String> texts = AppRun.texts(inbox);
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Maria Lopez", "Lopez Plumbing",
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Maria Lopez", "Lopez Plumbing",
                 "just now", "Running late")));
         assertFalse(texts.contains("No messages yet"));
         View row = inbox.findViewById(R.id.preview_message_row);
@@ -121,6 +142,51 @@ public class MessagingJobsTest {
     public void conversationWithoutParticipantGetsTheCodesMessage() {
         open(null);
         assertEquals("Unable to get conversation.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void conversationOpensFromTheJobDetailAndTheSignOff() {
+        // A job booked with Maria Lopez through the app's own services.
+        Context app = RuntimeEnvironment.getApplication();
+        ConsumerUserService users = ServiceFactory.getConsumerUserService(app);
+        users.updatePersonalInfo("Ann", "Cole", "5125550199", null);
+        ServiceAddress home = new ServiceAddress();
+        home.setStreet("1 Main St");
+        home.setCity("Austin");
+        home.setState("TX");
+        home.setZip("78701");
+        RestClientWrapper rest = new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(app));
+        int address = new AddServiceAddressService(rest, users).submitServiceAddress(home).getId();
+        users.updatePaymentInfo(null, "tok_card");
+        new BookingInfoActionScheduleFragmentService(rest).submitScheduleJobRequest(101, 11, address);
+
+        FragmentActivity jobs = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+        AppRun.settle(1000);
+        fragment(jobs, JobStatusRowFragment.class, 0).getView().performClick();
+        FragmentActivity detail = (FragmentActivity) AppRun.next(jobs);
+        fragment(detail, ContactProRowFragment.class, 1).getView().performClick();
+        Activity conversation = AppRun.next(detail);
+        assertTrue(conversation instanceof ConFullConversationActivity);
+        assertEquals(MARIA, conversation.getIntent().getStringExtra("messaging.their.participant.id"));
+        assertTrue(AppRun.texts(conversation).contains("Send"));
+
+        // The pro comes and asks for sign-off: the sign-off screen's contact row opens it too.
+        int job = ServiceFactory.getKeyValueStore(app).getObject("keyJobDetail", ProJobRequestResponse.class).getId();
+        JsonObject when = new JsonObject();
+        when.addProperty("time_utc", Instant.now().toString().substring(0, 19) + "Z");
+        api("POST", "/standin/requests/" + job + "/accept", when);
+        api("POST", "/standin/requests/" + job + "/start", null);
+        api("POST", "/standin/requests/" + job + "/submit_for_signoff", null);
+        jobs = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+        AppRun.settle(1000);
+        fragment(jobs, JobStatusRowFragment.class, 0).getView().performClick();
+        detail = (FragmentActivity) AppRun.next(jobs);
+        fragment(detail, TextRowFragment.class, 0).getView().performClick();
+        FragmentActivity signOff = (FragmentActivity) AppRun.next(detail);
+        assertTrue(signOff instanceof SignOffActivity);
+        fragment(signOff, ContactProRowFragment.class, 0).getView().performClick();
+        conversation = AppRun.next(signOff);
+        assertEquals(MARIA, conversation.getIntent().getStringExtra("messaging.their.participant.id"));
     }
 
     @Test
@@ -245,8 +311,18 @@ public class MessagingJobsTest {
         return activity;
     }
 
+    private static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type, int index) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(f);
+            }
+        }
+        return found.get(index);
+    }
+
     private static List<View> rows(Activity conversation) {
-        List<View> rows = new java.util.ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (View name : AppRun.views(conversation, android.widget.TextView.class)) {
             if (name.getId() == R.id.message_sender_name) {
                 rows.add((View) name.getParent().getParent().getParent());
