@@ -42,6 +42,9 @@ public class TestDraneLioApplication extends DraneLioApplication {
                 }
             }
         }
+        // Nor the crash handler that an earlier test's Mixpanel left on the JVM (it would end the run
+        // when Fresco, without its native library here, fails on a background thread).
+        Thread.setDefaultUncaughtExceptionHandler(null);
         SoLoader.setInTestMode();
         // Android grants the manifest's normal permissions at install.
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,

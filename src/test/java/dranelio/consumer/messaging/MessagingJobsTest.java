@@ -86,9 +86,6 @@ public class MessagingJobsTest {
 
     @Before
     public void signUp() {
-        // As in a new process: no crash handler that an earlier test's Mixpanel left on the JVM (it
-        // would end the run when Fresco, without its native library here, fails on a background thread).
-        Thread.setDefaultUncaughtExceptionHandler(null);
         AppRun.startServer();
         AppRun.signUp();
         me = api("GET", "/api/users/", null).get("messaging_uuid").getAsString();
