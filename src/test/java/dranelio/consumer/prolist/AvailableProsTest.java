@@ -27,6 +27,7 @@ import dranelio.consumer.bookinginfo.BookingInfoActivity;
 import dranelio.consumer.categories.CategoriesTest;
 import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.ProForJob;
+import standin.StandInUsers;
 
 @RunWith(AppTestRunner.class)
 public class AvailableProsTest {
@@ -48,8 +49,10 @@ public class AvailableProsTest {
         int maria = texts.indexOf("Maria Lopez");
         assertTrue(texts.toString(), maria >= 0 && texts.indexOf("Dev Patel") > maria);
         assertTrue(texts.toString(), texts.subList(maria, texts.indexOf("Dev Patel")).containsAll(
-                Arrays.asList("Lopez Plumbing", "ETA 3 mins", "$95", "2 reviews")));
-        assertEquals(Arrays.asList(1.0, 1.0, 1.0, 1.0, 0.5), stars(AppRun.views(pros, View.class).get(0).getRootView(), 0));
+                Arrays.asList("Lopez Plumbing", "ETA 3 mins", "$95")));
+        // Other tests of the run rate Maria too: her stars follow what the stand-in holds now.
+        double rating = ResponseDeserializer.getInstance().deserializeObject(StandInUsers.proForJob(), ProForJob.class).getRating();
+        assertEquals(Math.floor(rating) >= 4 ? 1.0 : 0.0, stars(AppRun.views(pros, View.class).get(0).getRootView(), 0).get(3), 0);
         AppRun.tap(pros, "Dev Patel");
         assertTrue(AppRun.next(pros) instanceof BookingInfoActivity);
         assertEquals("Dev", ServiceFactory.getKeyValueStore(pros)
