@@ -23,9 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -205,21 +202,6 @@ public final class AppRun {
         }
     }
 
-    /** Presses the shown view with the text, or its nearest ancestor that takes clicks. */
-    public static void click(Activity activity, String text) {
-        for (View view : views(activity, TextView.class)) {
-            if (text.equals(((TextView) view).getText().toString())) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                settle(200);
-                return;
-            }
-        }
-        throw new AssertionError("Nothing shown reads " + text);
-    }
-
     /** The alert dialog shown last, waiting up to 5 s for one to show; null if none does. */
     public static AlertDialog alert() {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; sleep(20)) {
@@ -390,24 +372,6 @@ public final class AppRun {
         return jobs[jobs.length - 1];
     }
 
-    /** Acts as the pro: POSTs a JSON body to a control route of the stand-in, e.g. /standin/requests/7/start. */
-    public static String control(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE_URL + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            if (c.getResponseCode() != 200) {
-                throw new AssertionError(path + ": " + c.getResponseCode());
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return in.useDelimiter("\\A").next();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** The app's REST client with the stored login. */
     public static RestClientWrapper rest() {
         return new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()));
@@ -431,7 +395,7 @@ public final class AppRun {
      */
     public static void proDoes(int requestId, String... moves) {
         for (String move : moves) {
-            control("/standin/requests/" + requestId + "/" + move,
+            post("/standin/requests/" + requestId + "/" + move,
                     move.equals("accept") ? "{\"time_utc\":\"2030-01-02T16:00:00Z\"}" : "{}");
         }
     }
@@ -441,21 +405,7 @@ public final class AppRun {
      * returns its JSON reply.
      */
     public static JsonObject server(String path, String postBody) {
-        String key = ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).get("apiKey");
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE_URL + path).openConnection();
-            c.setRequestProperty("Authorization", "Token token=" + key);
-            if (postBody != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(postBody.getBytes(StandardCharsets.UTF_8));
-            }
-            try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new JsonParser().parse(in).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return new JsonParser().parse(call(path, postBody)).getAsJsonObject();
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); returns whether it does. */

@@ -50,10 +50,10 @@ public class DrawerAndTabsTest {
         assertTrue(shown.contains(email));
         assertTrue(shown.contains("Version 1.0"));
         assertTrue(shown.contains("OS Version " + Build.VERSION.RELEASE));
-        AppRun.click(home, "Credits & Invite Codes");
+        AppRun.tap(home, "Credits & Invite Codes");
         assertEquals(CreditsActivity.class, AppRun.next(home).getClass());
         openDrawer(home);
-        AppRun.click(home, "Support");
+        AppRun.tap(home, "Support");
         assertEquals(SupportsActivity.class, AppRun.next(home).getClass());
     }
 
@@ -62,7 +62,7 @@ public class DrawerAndTabsTest {
         loggedIn();
         Activity home = show(CategoriesActivity.class);
         openDrawer(home);
-        AppRun.click(home, "Log Out");
+        AppRun.tap(home, "Log Out");
         AlertDialog ask = AppRun.alert();
         assertEquals("Are you sure you want to log out?", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -82,16 +82,16 @@ public class DrawerAndTabsTest {
         Activity screen = shown[0];
         AppRun.settle(500);
         assertTrue(AppRun.texts(screen).contains("2"));
-        AppRun.click(screen, "Jobs");
+        AppRun.tap(screen, "Jobs");
         screen = AppRun.next(screen);
         assertEquals(MyJobsActivity.class, screen.getClass());
-        AppRun.click(screen, "Messages");
+        AppRun.tap(screen, "Messages");
         screen = AppRun.next(screen);
         assertEquals(ConMessagesPreviewActivity.class, screen.getClass());
-        AppRun.click(screen, "Account");
+        AppRun.tap(screen, "Account");
         screen = AppRun.next(screen);
         assertEquals(ProfileActivity.class, screen.getClass());
-        AppRun.click(screen, "Book");
+        AppRun.tap(screen, "Book");
         assertEquals(CategoriesActivity.class, AppRun.next(screen).getClass());
     }
 

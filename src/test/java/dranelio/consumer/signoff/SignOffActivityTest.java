@@ -95,7 +95,7 @@ public class SignOffActivityTest {
         AppRun.completeProfile();
         request = AppRun.bookLater(12, 201).getId();
         AppRun.proDoes(request, "accept", "start");
-        AppRun.control("/standin/requests/" + request + "/submit_for_signoff", "{\"line_items\":["
+        AppRun.post("/standin/requests/" + request + "/submit_for_signoff", "{\"line_items\":["
                 + "{\"kind\":\"labor\",\"name\":\"Hang the fixture\",\"quantity\":2,\"unit_price\":70},"
                 + "{\"kind\":\"materials\",\"name\":\"Fixture\",\"quantity\":1,\"unit_price\":45.5},"
                 + "{\"kind\":\"fixed discount\",\"name\":\"Returning customer\",\"quantity\":1,\"unit_price\":10}]}");

@@ -48,13 +48,13 @@ public class LoginActivityTest {
         String email = loggedOutUser();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppRun.type(login, 0, "ann@");
-        AppRun.click(login, "Forgot password?");
+        AppRun.tap(login, "Forgot password?");
         TextInputLayout emailRow = (TextInputLayout) AppRun.views(login, TextInputLayout.class).get(0);
         assertEquals("Please enter valid Email", emailRow.getError().toString());
         assertNull(AppRun.alert());
 
         AppRun.type(login, 0, email);
-        AppRun.click(login, "Forgot password?");
+        AppRun.tap(login, "Forgot password?");
         AlertDialog alert = AppRun.alert();
         assertEquals("Password reset instructions were sent to " + email, shadowOf(alert).getMessage().toString());
         assertEquals(1, AppRun.held(email).get("password_resets").getAsInt());
