@@ -202,8 +202,11 @@ public final class AppRun {
         throw new AssertionError("Nothing to tap shows " + text + " in " + texts(activity));
     }
 
-    /** Presses a button of the dialog shown last and returns its message. */
+    /** Waits (up to 5 s) for a dialog, presses one of its buttons (0: none) and returns its message. */
     public static String answerDialog(int button) {
+        for (int wait = 0; wait < 50 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); wait++) {
+            settle(100);
+        }
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = String.valueOf(shadowOf(dialog).getMessage());
         if (button != 0) {
