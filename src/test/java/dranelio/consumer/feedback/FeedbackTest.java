@@ -9,6 +9,11 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import dranelio.common.factory.ServiceFactory;
+import dranelio.consumer.service.ServiceAvailabilityActivity;
 
 import dranelio.consumer.R;
 import dranelio.consumer.app.AppRun;
@@ -49,6 +54,21 @@ public class FeedbackTest {
         assertFalse(categories.findViewById(R.id.feedback_image_button).isEnabled());
         AppRun.type(categories, 0, "");
         assertFalse(categories.findViewById(R.id.feedback_image_button).isEnabled());
+    }
+
+    /** J49 check: feedback the stand-in refuses (a key it no longer knows) gets the code's own hint. */
+    @Test
+    public void refusedFeedbackGetsTheHint() {
+        AppRun.startServer();
+        ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).put("apiKey", "user-forgotten");
+        Activity regions = Robolectric.buildActivity(ServiceAvailabilityActivity.class).setup().get();
+        AppRun.type(regions, 0, "Austin");
+        regions.findViewById(R.id.feedback_image_button).performClick();
+        EditText box = regions.findViewById(R.id.feedback_edit_text_row);
+        for (int wait = 0; wait < 50 && !"Feedback failed!".equals(String.valueOf(box.getHint())); wait++) {
+            AppRun.settle(200);
+        }
+        assertEquals("Feedback failed!", String.valueOf(box.getHint()));
     }
 
     /** The feedback the stand-in holds. */
