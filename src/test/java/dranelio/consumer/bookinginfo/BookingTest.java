@@ -3,12 +3,16 @@ package dranelio.consumer.bookinginfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,25 +57,29 @@ public class BookingTest {
     /** J20, J21: book now, wait; the pro accepts, the dialog shows and My Jobs opens. */
     @Test
     public void bookNowThenTheProAccepts() {
-        Activity contacting = bookNow();
+        ActivityController<ContactingProActivity> waiting = bookNow();
+        Activity contacting = waiting.get();
         int id = requestId(contacting);
         assertTrue(status(id), status(id).contains("\"status\":\"open\""));
         AppRun.call("/standin/requests/" + id + "/accept", "{}");
         AppRun.settle(11000);
         assertEquals("Maria Lopez is on the way!", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppRun.next(contacting) instanceof MyJobsActivity);
+        waiting.pause().stop();
     }
 
     /** J22: the open request is cancelled on the stand-in and the categories open. */
     @Test
     public void cancelTheOpenRequest() {
-        Activity contacting = bookNow();
+        ActivityController<ContactingProActivity> waiting = bookNow();
+        Activity contacting = waiting.get();
         int id = requestId(contacting);
         contacting.findViewById(R.id.cancel_now_request).performClick();
         assertEquals("Are you sure you want to cancel this request?", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
         AppRun.settle(1000);
         assertEquals("Your request has been cancelled.", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
         assertTrue(AppRun.next(contacting) instanceof CategoriesActivity);
+        waiting.pause().stop();
         assertTrue(status(id), status(id).contains("\"status\":\"cancelled\""));
     }
 
@@ -92,8 +100,8 @@ public class BookingTest {
         assertTrue(upcoming, upcoming.matches(".*\"unscheduled_jobs\":\\[\\{\"id\":\\d+,\"status\":\"needs scheduling\",\"display_name\":\"Standard home cleaning\".*"));
     }
 
-    /** Books Maria now from her booking info and returns the waiting screen. */
-    private static Activity bookNow() {
+    /** Books Maria now from her booking info and returns the waiting screen, started as Android would. */
+    private static ActivityController<ContactingProActivity> bookNow() {
         AppRun.startServer();
         AppRun.signUp();
         AppRun.completeProfile("78701");
@@ -102,9 +110,11 @@ public class BookingTest {
         AppRun.settle(1000);
         assertEquals("The pro will be notified right away.", AppRun.answerDialog(DialogInterface.BUTTON_POSITIVE));
         AppRun.settle(1000);
-        Activity contacting = AppRun.next(bookingInfo);
-        assertTrue(contacting instanceof ContactingProActivity);
-        return contacting;
+        Intent next = shadowOf(bookingInfo).getNextStartedActivity();
+        assertEquals(ContactingProActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<ContactingProActivity> waiting = Robolectric.buildActivity(ContactingProActivity.class, next).setup();
+        AppRun.settle(500);
+        return waiting;
     }
 
     private static int requestId(Activity contacting) {
