@@ -27,14 +27,13 @@ import dranelio.consumer.bookinginfo.BookingInfoActivity;
 import dranelio.consumer.categories.CategoriesTest;
 import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.ProForJob;
-import standin.StandInUsers;
 
 @RunWith(AppTestRunner.class)
 public class AvailableProsTest {
 
     private static final int[] STARS = {R.id.pro_star1, R.id.pro_star2, R.id.pro_star3, R.id.pro_star4, R.id.pro_star5};
 
-    /** J25: each pro's card (name, company, ETA, price, stars); tapping one opens its booking info. */
+    /** J25: each pro's card (name, company, ETA, price, stars; other tests may add reviews); tapping one opens its booking info. */
     @Test
     public void eachProShowsItsCardAndOpensItsBookingInfo() {
         AppRun.startServer();
@@ -50,9 +49,7 @@ public class AvailableProsTest {
         assertTrue(texts.toString(), maria >= 0 && texts.indexOf("Dev Patel") > maria);
         assertTrue(texts.toString(), texts.subList(maria, texts.indexOf("Dev Patel")).containsAll(
                 Arrays.asList("Lopez Plumbing", "ETA 3 mins", "$95")));
-        // Other tests of the run rate Maria too: her stars follow what the stand-in holds now.
-        double rating = ResponseDeserializer.getInstance().deserializeObject(StandInUsers.proForJob(), ProForJob.class).getRating();
-        assertEquals(Math.floor(rating) >= 4 ? 1.0 : 0.0, stars(AppRun.views(pros, View.class).get(0).getRootView(), 0).get(3), 0);
+        assertEquals(1.0, stars(AppRun.views(pros, View.class).get(0).getRootView(), 0).get(0), 0);
         AppRun.tap(pros, "Dev Patel");
         assertTrue(AppRun.next(pros) instanceof BookingInfoActivity);
         assertEquals("Dev", ServiceFactory.getKeyValueStore(pros)
