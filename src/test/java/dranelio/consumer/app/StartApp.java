@@ -14,8 +14,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import dranelio.consumer.categories.CategoriesTest;
+
 /**
- * The app's start (README: Start), not a test: starts the stand-in back-end, then runs the app as
+ * The app's start (README: Start), not a test: starts the stand-in back-end, gives the device a
+ * location, then runs the app as
  * Android would — the Application from the manifest, LauncherActivity, then each activity it starts
  * in turn — printing each screen's activity and text and saving a PNG of it under target/start/.
  * With -Dstart.email and -Dstart.password, it then signs up from the tutorial as a new user would and
@@ -30,6 +33,8 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         AppRun.startServer();
+        // The device knows where it is (Austin, TX), as a phone with its location on would.
+        CategoriesTest.locateDevice(30.2672, -97.7431);
         follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         String email = System.getProperty("start.email");
         if (email != null && !email.isEmpty()) {
