@@ -18,9 +18,8 @@ import dranelio.consumer.categories.CategoriesTest;
 
 /**
  * The app's start (README: Start), not a test: starts the stand-in back-end, gives the device a
- * location, then runs the app as
- * Android would — the Application from the manifest, LauncherActivity, then each activity it starts
- * in turn — printing each screen's activity and text and saving a PNG of it under target/start/.
+ * location, then runs the app as Android would — the Application from the manifest,
+ * LauncherActivity, then each activity it starts in turn — printing each screen's activity and text and saving a PNG of it under target/start/.
  * With -Dstart.email and -Dstart.password, it then signs up from the tutorial as a new user would and
  * starts the app again, which now has a stored login. Surefire leaves it out of `mvn test`.
  */
