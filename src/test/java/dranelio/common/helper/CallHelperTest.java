@@ -30,7 +30,7 @@ public class CallHelperTest {
 
     @Test
     public void callingTheCompanyAsksFirstThenDialsItsNumber() {
-        Activity detail = jobDetail();
+        Activity detail = AppRun.startedJobDetail();
         shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AlertDialog confirm = tapCompany(detail);
         assertEquals("Would you like to call Lopez Plumbing at 5125550100?", shadowOf(confirm).getMessage().toString());
@@ -48,7 +48,7 @@ public class CallHelperTest {
 
     @Test
     public void cancelOrAMissingPhonePermissionPlacesNoCall() {
-        Activity detail = jobDetail();
+        Activity detail = AppRun.startedJobDetail();
         tapCompany(detail).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppRun.settle(0);
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -58,14 +58,6 @@ public class CallHelperTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    private static Activity jobDetail() {
-        AppRun.startServer();
-        AppRun.signUp();
-        AppRun.completeProfile();
-        AppRun.proDoes(AppRun.bookLater(11, 103).getId(), "accept", "start");
-        return AppRun.openFirstJob();
     }
 
     private static AlertDialog tapCompany(Activity detail) {

@@ -24,7 +24,7 @@ public class MapHelperTest {
 
     @Test
     public void theAddressRowOpensNavigationToTheJobsAddress() {
-        Activity detail = jobDetail();
+        Activity detail = AppRun.startedJobDetail();
         ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Navigate");
         shadowOf(detail.getPackageManager()).addActivityIfNotPresent(maps);
         IntentFilter navigation = new IntentFilter(Intent.ACTION_VIEW);
@@ -39,20 +39,12 @@ public class MapHelperTest {
 
     @Test
     public void withoutNavigationAMapSearchOpensAndWithoutAnyMapAppAnAlertShows() {
-        Activity detail = jobDetail();
+        Activity detail = AppRun.startedJobDetail();
         tapAddress(detail);
         assertEquals("geo:0,0?q=100%20Congress%20Ave%2C%2078701", shadowOf(detail).getNextStartedActivity().getDataString());
         shadowOf(detail.getApplication()).checkActivities(true);
         tapAddress(detail);
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    private static Activity jobDetail() {
-        AppRun.startServer();
-        AppRun.signUp();
-        AppRun.completeProfile();
-        AppRun.proDoes(AppRun.bookLater(11, 103).getId(), "accept", "start");
-        return AppRun.openFirstJob();
     }
 
     private static void tapAddress(Activity detail) {

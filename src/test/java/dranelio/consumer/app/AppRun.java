@@ -392,6 +392,15 @@ public final class AppRun {
         throw new AssertionError("no job row in " + texts(jobs));
     }
 
+    /** A new user's job with Maria (pro 11), accepted and started by her, opened from My Jobs. */
+    public static Activity startedJobDetail() {
+        startServer();
+        signUp();
+        completeProfile();
+        proDoes(bookLater(11, 103).getId(), "accept", "start");
+        return openFirstJob();
+    }
+
     /**
      * Acts as the pro on a request, move by move through the stand-in's control routes: "accept"
      * (for 2030-01-02 16:00 UTC), "start", "submit_for_signoff" (the job's price as labour), ...
