@@ -20,6 +20,7 @@ import java.util.List;
 import dranelio.common.parcels.ProJobRequestResponseParcel;
 import dranelio.consumer.R;
 import dranelio.consumer.app.AppRun;
+import dranelio.consumer.messaging.ConFullConversationActivity;
 import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.categories.CategoriesActivity;
 import dranelio.consumer.categories.CategoriesTest;
@@ -41,6 +42,11 @@ public class BookingTest {
                 "Swap a tank water heater of the same size.", "Licensed plumber, 12 years in Austin.")));
         assertTrue(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
         assertTrue(bookingInfo.findViewById(R.id.booking_info_action_schedule_button).isEnabled());
+        // J34: the pro's contact row opens the conversation with her.
+        AppRun.tap(bookingInfo, "Contact Maria");
+        Activity conversation = AppRun.next(bookingInfo);
+        assertTrue(String.valueOf(conversation), conversation instanceof ConFullConversationActivity);
+        assertEquals("Maria Lopez", conversation.getIntent().getStringExtra("messaging.their.name"));
     }
 
     /** J19/J20 check: a pro who is not available now cannot be booked now. */
