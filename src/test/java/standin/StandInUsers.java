@@ -8,12 +8,13 @@ public final class StandInUsers {
     private StandInUsers() {
     }
 
-    /** The user's JSON as the app reads it, with the registered devices and the password resets asked for. */
+    /** The user's JSON as the app reads it, with the registered devices, the push token and the password resets asked for. */
     public static String state(String email) {
         synchronized (Store.class) {
             Store.User u = Store.userByEmail(email);
             JsonObject json = u.json();
             json.add("devices", StandInServer.arr(u.devices));
+            json.addProperty("push_token", u.pushToken);
             json.addProperty("password_resets", u.passwordResets);
             return json.toString();
         }

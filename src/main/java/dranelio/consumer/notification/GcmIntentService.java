@@ -56,15 +56,17 @@ public class GcmIntentService extends IntentService {
         this.getSystemService(Context.NOTIFICATION_SERVICE);
 
     String msg = extras.getString("message");
-    showNotification(getPendingIntentForNotification(extras), msg);
+    showNotification(getPendingIntentForNotification(extras, msg), msg);
   }
 
-  private PendingIntent getPendingIntentForNotification(Bundle extras) {
+  private PendingIntent getPendingIntentForNotification(Bundle extras, String msg) {
     Intent conIntent = new Intent(this, RouteToLandingPageActivity.class);
     // Every push extra is forwarded so that RouteToLandingPageActivity can read the "ty" and route
     // keys.
     conIntent.putExtras(extras);
-    return PendingIntent.getActivity(this, 0, conIntent, PendingIntent
+    // Each notification's own id is its request code, so a stacked notification keeps its push.
+    int notificationId = msg != null ? msg.hashCode() : DEFAULT_NOTIFICATION_ID;
+    return PendingIntent.getActivity(this, notificationId, conIntent, PendingIntent
         .FLAG_CANCEL_CURRENT | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
   }
 

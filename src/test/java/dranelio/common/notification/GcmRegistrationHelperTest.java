@@ -9,14 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +28,20 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import dranelio.common.factory.ServiceFactory;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.app.LauncherActivity;
 import dranelio.consumer.categories.CategoriesActivity;
+import standin.StandInUsers;
 
 /** J50: the categories screen registers a logged-in device for push. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = GcmRegistrationHelperTest.ShadowPlayServices.class)
 public class GcmRegistrationHelperTest {
 
     @Test
-    public void theCategoriesScreenSendsTheNewRegistrationIdToTheServer() throws Exception {
-        String email = openCategories(true, null);
+    public void theCategoriesScreenSendsTheNewRegistrationIdToTheServer() {
+        String email = openCategories(null);
         String registrationId = ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).get("gcmRegistrationId");
         assertNotNull(registrationId);
         assertEquals(registrationId, serverPushToken(email));
@@ -52,26 +50,22 @@ public class GcmRegistrationHelperTest {
     @Test
     public void anUnchangedRegistrationIdIsNotSentAgain() throws Exception {
         String registered = GoogleCloudMessaging.getInstance(RuntimeEnvironment.getApplication()).register("YOUR_GCM_SENDER_ID");
-        String email = openCategories(true, registered);
+        String email = openCategories(registered);
         assertNull(serverPushToken(email));
     }
 
     @Test
-    public void withoutPlayServicesTheErrorDialogShowsAndNothingIsRegistered() throws Exception {
-        String email = openCategories(false, null);
+    @Config(shadows = GcmRegistrationHelperTest.NoPlayServices.class)
+    public void withoutPlayServicesTheErrorDialogShowsAndNothingIsRegistered() {
+        String email = openCategories(null);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).get("gcmRegistrationId"));
         assertNull(serverPushToken(email));
     }
 
     /** Signs a new user up, then starts the app, which lands on the categories screen. */
-    private static String openCategories(boolean playServices, String storedRegistrationId) {
+    private static String openCategories(String storedRegistrationId) {
         Context app = RuntimeEnvironment.getApplication();
-        if (playServices) {
-            PackageInfo gms = new PackageInfo();
-            gms.packageName = "com.google.android.gms";
-            shadowOf(app.getPackageManager()).installPackage(gms);
-        }
         // The device is in Austin, and the app may read its location.
         shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -90,26 +84,17 @@ public class GcmRegistrationHelperTest {
     }
 
     /** The push token the stand-in holds for the user. */
-    private static String serverPushToken(String email) throws Exception {
-        Method byEmail = Class.forName("standin.Store").getDeclaredMethod("userByEmail", String.class);
-        byEmail.setAccessible(true);
-        Object user = byEmail.invoke(null, email);
-        Field token = user.getClass().getDeclaredField("pushToken");
-        token.setAccessible(true);
-        return (String) token.get(user);
+    private static String serverPushToken(String email) {
+        JsonElement token = new JsonParser().parse(StandInUsers.state(email)).getAsJsonObject().get("push_token");
+        return token.isJsonNull() ? null : token.getAsString();
     }
 
-    /** The device's Play Services: usable when its package is installed, else missing. */
-    @Implements(GoogleApiAvailability.class)
-    public static class ShadowPlayServices {
+    /** A device without Play services. */
+    @Implements(GooglePlayServicesUtilLight.class)
+    public static class NoPlayServices {
         @Implementation
-        protected int isGooglePlayServicesAvailable(Context context) {
-            try {
-                context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
-                return ConnectionResult.SUCCESS;
-            } catch (PackageManager.NameNotFoundException e) {
-                return ConnectionResult.SERVICE_MISSING;
-            }
+        protected static int isGooglePlayServicesAvailable(Context context, int minimumVersion) {
+            return ConnectionResult.SERVICE_MISSING;
         }
     }
 }

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import dranelio.consumer.categories.CategoriesTest;
+import standin.StandInUsers;
 
 /**
  * The app's start (README: Start), not a test: starts the stand-in back-end, gives the device a
@@ -47,6 +48,7 @@ public class StartApp {
             follow(signUp);
             System.out.println("== the app is started again, with the login stored ==");
             follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+            System.out.println("== the stand-in holds for " + email + ": " + StandInUsers.state(email));
         }
     }
 

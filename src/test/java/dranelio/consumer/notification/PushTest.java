@@ -52,12 +52,13 @@ public class PushTest {
     }
 
     @Test
-    public void aJobPushOpensThatJobsDetailFetchedFromTheServer() {
+    public void anOlderJobPushOpensThatJobsDetailFetchedFromTheServer() throws Exception {
         AppRun.startServer();
         AppRun.signUp();
         int requestId = book();
-        Notification shown = push("Maria is on her way", "jsh", String.valueOf(requestId));
-        Activity detail = AppRun.next(open(shadowOf(shown.contentIntent).getSavedIntent()));
+        Notification shown = push("Maria is on her way", "jup", String.valueOf(requestId));
+        push("Something new", "new", null);
+        Activity detail = AppRun.next(open(tap(shown)));
         assertEquals(JobDetailConsumerActivity.class, detail.getClass());
         assertEquals(requestId, ServiceFactory.getKeyValueStore(app).getObject("keyJobDetail", ProJobRequestResponse.class).getId());
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).toString().contains("Maria"));
@@ -114,6 +115,12 @@ public class PushTest {
             AppRun.settle(50);
         }
         return shadowOf(notifications).getNotification(message.hashCode());
+    }
+
+    /** The user taps the notification: Android sends its intent, which starts the landing page. */
+    private Intent tap(Notification shown) throws Exception {
+        shown.contentIntent.send();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private Activity open(Intent extras) {
