@@ -175,14 +175,18 @@ final class AccountApi {
         if (Store.blank(token)) {
             throw new Fail(422, "The card could not be read; no card token came with the request.");
         }
+        // The card's details come from what the token stands for, as the processor gives them back.
+        CardTokens.Card card = CardTokens.card(token);
+        if (card == null) {
+            throw new Fail(422, "No such card token: " + token + ".");
+        }
         u.stripeToken = token;
-        // The token hides the card; only the display fields the body carries are kept.
-        u.nameOnCard = r.str("name_on_card") != null ? r.str("name_on_card") : u.fullName();
-        u.expMonth = r.str("exp_month");
-        u.expYear = r.str("exp_year");
-        u.lastFour = r.str("last_four");
-        u.zipForCard = r.str("zip_for_card");
-        u.cardType = r.str("card_type");
+        u.nameOnCard = card.name;
+        u.expMonth = card.expMonth;
+        u.expYear = card.expYear;
+        u.lastFour = card.lastFour;
+        u.zipForCard = card.zip;
+        u.cardType = card.brand;
         return u.json();
     }
 

@@ -1,6 +1,8 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.stripe.android.model.Card;
+import com.stripe.android.model.Token;
 
 /** Test helper: what the stand-in holds for a home-owner, and state a test sets up for one. */
 public final class StandInUsers {
@@ -31,6 +33,12 @@ public final class StandInUsers {
             u.expMonth = expMonth;
             u.expYear = expYear;
         }
+    }
+
+    /** A card token as the Stripe stand-in makes it on the device: Ann Owner's Visa, 12/2099, zip 78701. */
+    public static String cardToken() {
+        return new Token(new Card("4242424242424242", 12, 2099, "123", "Ann Owner", null, null, null, null, "78701",
+                null, null, null, null, null)).getId();
     }
 
     /** A request of the user's to seed pro 11 for catalog job 101, in the given status. */

@@ -251,7 +251,7 @@ public final class AppRun {
         address.setZip(zip);
         new AddServiceAddressService(new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(app)),
                 users).submitServiceAddress(address);
-        users.updatePaymentInfo(null, "tok_standin_" + zip);
+        users.updatePaymentInfo(null, StandInUsers.cardToken());
     }
 
     /** Calls the stand-in with the logged-in user's key (POST when a body is given); returns its answer. */

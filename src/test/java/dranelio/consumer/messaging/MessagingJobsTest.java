@@ -74,6 +74,7 @@ import dranelio.ui.JobStatusRowFragment;
 import dranelio.ui.TextRowFragment;
 import dranelio.ui.R;
 import standin.StandInServer;
+import standin.StandInUsers;
 
 /** Jobs J33-J37: the inbox, a conversation, sending text and photos, a photo full screen. */
 @RunWith(AppTestRunner.class)
@@ -154,7 +155,7 @@ public class MessagingJobsTest {
         home.setZip("78701");
         RestClientWrapper rest = new RestClientWrapper(new RemoteRestClient(), ServiceFactory.getKeyValueStore(app));
         int address = new AddServiceAddressService(rest, users).submitServiceAddress(home).getId();
-        users.updatePaymentInfo(null, "tok_card");
+        users.updatePaymentInfo(null, StandInUsers.cardToken());
         new BookingInfoActionScheduleFragmentService(rest).submitScheduleJobRequest(101, 11, address);
 
         FragmentActivity jobs = Robolectric.buildActivity(MyJobsActivity.class).setup().get();

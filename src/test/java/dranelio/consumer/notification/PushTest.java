@@ -32,6 +32,7 @@ import dranelio.consumer.job.ServiceCompleteActivity;
 import dranelio.consumer.messaging.ConFullConversationActivity;
 import dranelio.consumer.messaging.ConMessagesPreviewActivity;
 import dranelio.services.common.response.objects.ProJobRequestResponse;
+import standin.StandInUsers;
 
 /** J51-J53: a push becomes a notification; opening it leads to its screen and clears the rest. */
 @RunWith(AppTestRunner.class)
@@ -142,7 +143,7 @@ public class PushTest {
     private static int book() {
         AppRun.call("/api/users/personal_info", "{\"first_name\":\"Ann\",\"last_name\":\"Lee\",\"mobile_number\":\"5125550123\"}");
         String address = AppRun.call("/api/users/service_address", "{\"street\":\"1 Main St\",\"city\":\"Austin\",\"state\":\"TX\",\"zip\":\"78701\"}");
-        AppRun.call("/api/users/add_payment_account", "{\"stripe_token\":\"tok_visa\",\"exp_month\":\"12\",\"exp_year\":\"2099\"}");
+        AppRun.call("/api/users/add_payment_account", "{\"stripe_token\":\"" + StandInUsers.cardToken() + "\"}");
         String booked = AppRun.call("/api/request/book_immediate", "{\"pros\":[11],\"jobs\":[101],\"service_address_id\":"
                 + new JsonParser().parse(address).getAsJsonObject().get("id") + "}");
         return new JsonParser().parse(booked).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();

@@ -139,17 +139,24 @@ public class ProfileJobsTest {
     @Test
     public void cardIsTokenizedAndSavedAndPaymentInfoIsComplete() {
         Activity payment = open(profile(), "Payment Info");
-        fillCard(payment, "Ann Lee", "4242 4242 4242 4242", "12/30", "123", "78701");
+        // Key by key, as the keyboard types: the watchers add the number's spaces and the expiry's '/'.
+        typeCard(payment, "Ann Lee", "4242424242424242", "1230", "123", "78701");
+        assertEquals(asList("Ann Lee", "4242 4242 4242 4242", "12/30", "123", "78701"), fields(payment));
         save(payment);
         assertTrue(AppRun.settleUntil(payment::isFinishing));
-        assertTrue(AppRun.server("/api/users/", null).get("payment_info_complete").getAsBoolean());
+        JsonObject held = AppRun.server("/api/users/", null);
+        assertTrue(held.get("payment_info_complete").getAsBoolean());
+        assertFalse(held.get("credit_card_expired").getAsBoolean());
+        assertEquals(asList("Ann Lee", "4242", "12", "2030", "78701", "Visa"), card(held));
         ProfileActivity profile = profile();
         assertEquals("Payment Info", AppRun.texts(profile).get(5));
+        assertEquals(asList("Ann Lee", "**** **** **** 4242", "12/30", "***", "78701"), fields(open(profile, "Payment Info")));
         // A second card replaces the first, tokenized on another background thread.
         payment = open(profile, "Payment Info");
         fillCard(payment, "Ann Lee", "5555 5555 5555 4444", "01/31", "321", "78701");
         save(payment);
         assertTrue(AppRun.settleUntil(payment::isFinishing));
+        assertEquals(asList("Ann Lee", "4444", "1", "2031", "78701", "MasterCard"), card(AppRun.server("/api/users/", null)));
     }
 
     @Test
@@ -256,6 +263,25 @@ public class ProfileJobsTest {
         for (int i = 0; i < values.length; i++) {
             AppRun.type(payment, i, values[i]);
         }
+    }
+
+    /** Types each text into the form's fields a character at a time, so the watchers run on each key. */
+    private static void typeCard(Activity payment, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            EditText field = (EditText) AppRun.views(payment, EditText.class).get(i);
+            for (char c : values[i].toCharArray()) {
+                field.getText().append(c);
+            }
+        }
+    }
+
+    /** The card the stand-in holds: name, last four, expiry month and year, zip and brand. */
+    private static List<String> card(JsonObject user) {
+        List<String> card = new ArrayList<>();
+        for (String key : asList("name_on_card", "last_four", "exp_month", "exp_year", "zip_for_card", "card_type")) {
+            card.add(user.get(key).getAsString());
+        }
+        return card;
     }
 
     private static List<String> fields(Activity activity) {

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.StandInServer;
+import standin.StandInUsers;
 
 /** Test helper: the shipped config and the stand-in; a seed pro's login; a request booked for a pro. */
 public final class ProStandIn {
@@ -45,7 +46,7 @@ public final class ProStandIn {
         post("/api/users/personal_info", key, "first_name", "Pat", "last_name", "Owner", "mobile_number", "5125550100");
         int address = post("/api/users/service_address", key, "street", "1 Main St", "city", "Town", "state", "CO",
                 "zip", zip).get("id").getAsInt();
-        post("/api/users/add_payment_account", key, "stripe_token", "tok_test", "exp_month", "12", "exp_year", "2099");
+        post("/api/users/add_payment_account", key, "stripe_token", StandInUsers.cardToken());
         String booked = new RemoteRestClient().postJson("/api/request/book_scheduled", params("pro", proId,
                 "jobs", new int[] {jobId}, "service_address_id", address), key).getResponseBody();
         return new JsonParser().parse(booked).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();

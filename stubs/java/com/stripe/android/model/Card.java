@@ -4,12 +4,15 @@ import java.util.Calendar;
 
 /**
  * A stand-in for Stripe's card model: it holds the card the app entered and checks it on the
- * device (the number's Luhn check digit and an expiry not in the past).
+ * device (the number's Luhn check digit and an expiry not in the past); its brand follows the
+ * number's leading digits.
  */
 public class Card {
     private final String number;
     final Integer expMonth;
     final Integer expYear;
+    final String name;
+    final String addressZip;
 
     public Card(String number, Integer expMonth, Integer expYear, String cvc, String name,
                 String addressLine1, String addressLine2, String addressCity, String addressState,
@@ -18,6 +21,8 @@ public class Card {
         this.number = number;
         this.expMonth = expMonth;
         this.expYear = expYear;
+        this.name = name;
+        this.addressZip = addressZip;
     }
 
     public boolean validateCard() {
@@ -49,6 +54,16 @@ public class Card {
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         return expYear > year || (expYear == year && expMonth >= now.get(Calendar.MONTH) + 1);
+    }
+
+    String brand() {
+        String digits = digits();
+        return digits.matches("3[47].*") ? "American Express"
+                : digits.matches("6[0245].*") ? "Discover"
+                : digits.matches("35.*") ? "JCB"
+                : digits.matches("(30[0-59]|3[689]).*") ? "Diners Club"
+                : digits.matches("4.*") ? "Visa"
+                : digits.matches("(5[0-5]|2[2-7]).*") ? "MasterCard" : "Unknown";
     }
 
     String digits() {
