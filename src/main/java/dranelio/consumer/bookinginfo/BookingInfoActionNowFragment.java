@@ -242,7 +242,8 @@ public class BookingInfoActionNowFragment extends DraneLioFragment implements Bo
     BackgroundRunner.doInBackground(new BackgroundRunner.DoInBackground() {
       @Override
       public void execute() {
-        presenter.submitNowRequest(getArguments().getInt(KEY_JOB_ID), getArguments().getInt(KEY_PRO_ID));
+        presenter.submitNowRequest(getArguments().getInt(KEY_JOB_ID), getArguments().getInt(KEY_PRO_ID),
+                ServiceFactory.getKeyValueStore(getActivity()).getInt("selectedAddressId"));
         AnalyticsReportingService analyticsReportingService = ServiceFactory.getAnalyticsReportingService(getActivity());
 
         analyticsReportingService.booksRequest("now", rating, responseTime, completionTime, price, categoryName, proName, jobName);

@@ -12,11 +12,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
+import dranelio.common.factory.ServiceFactory;
 import dranelio.common.parcels.ProJobRequestResponseParcel;
 import dranelio.consumer.R;
 import dranelio.consumer.app.AppRun;
@@ -25,6 +27,7 @@ import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.categories.CategoriesActivity;
 import dranelio.consumer.categories.CategoriesTest;
 import dranelio.consumer.job.MyJobsActivity;
+import dranelio.services.common.response.objects.ServiceAddress;
 
 @RunWith(AppTestRunner.class)
 public class BookingTest {
@@ -74,6 +77,15 @@ public class BookingTest {
         waiting.pause().stop();
     }
 
+    /** J20: with a second address chosen, Book now books that address. */
+    @Test
+    public void bookNowBooksTheChosenAddress() {
+        ActivityController<ContactingProActivity> waiting = bookNow("78704");
+        int id = requestId(waiting.get());
+        assertTrue(status(id), status(id).contains("\"zip\":\"78704\""));
+        waiting.pause().stop();
+    }
+
     /** J22: the open request is cancelled on the stand-in and the categories open. */
     @Test
     public void cancelTheOpenRequest() {
@@ -106,11 +118,21 @@ public class BookingTest {
         assertTrue(upcoming, upcoming.matches(".*\"unscheduled_jobs\":\\[\\{\"id\":\\d+,\"status\":\"needs scheduling\",\"display_name\":\"Standard home cleaning\".*"));
     }
 
-    /** Books Maria now from her booking info and returns the waiting screen, started as Android would. */
-    private static ActivityController<ContactingProActivity> bookNow() {
+    /**
+     * Books Maria now from her booking info and returns the waiting screen, started as Android would;
+     * an address added at another zip is chosen as the address screen does.
+     */
+    private static ActivityController<ContactingProActivity> bookNow(String... otherZips) {
         AppRun.startServer();
         AppRun.signUp();
         AppRun.completeProfile("78701");
+        for (String zip : otherZips) {
+            AppRun.completeProfile(zip);
+            ServiceAddress[] addresses = ServiceFactory.getConsumerUserService(RuntimeEnvironment.getApplication())
+                    .getConsumerUser().getServiceAddresses();
+            ServiceFactory.getKeyValueStore(RuntimeEnvironment.getApplication()).putInt("selectedAddressId",
+                    addresses[addresses.length - 1].getId());
+        }
         Activity bookingInfo = CategoriesTest.bookingInfo("Plumbing", "Install a water heater");
         bookingInfo.findViewById(R.id.booking_info_action_now_button).performClick();
         AppRun.settle(1000);

@@ -5,8 +5,7 @@ import dranelio.services.common.response.objects.ProJobRequestResponseArray;
 import dranelio.services.consumer.profile.ConsumerUserService;
 
 /**
- * Sends an immediate booking for the user's first saved service address and reports the result to
- * the view.
+ * Sends an immediate booking for the chosen service address and reports the result to the view.
  */
 public class BookingInfoActionNowFragmentPresenter {
     private BookingInfoActionNowFragmentModel model;
@@ -19,9 +18,7 @@ public class BookingInfoActionNowFragmentPresenter {
         this.consumerUserService = consumerUserService;
     }
 
-    public void submitNowRequest(int jobInfoId, int pro) {
-        int serviceAddress;
-
+    public void submitNowRequest(int jobInfoId, int pro, int serviceAddress) {
         ConsumerUser consumerUser = consumerUserService.getConsumerUser();
 
         // With no saved address no request is sent and the view gets the failure message instead.
@@ -29,10 +26,6 @@ public class BookingInfoActionNowFragmentPresenter {
             view.renderOnConfirmFailure("Please add an address to your account");
             return;
         }
-
-
-        // Only the first address is used, whatever else the account holds.
-        serviceAddress = consumerUser.getServiceAddresses()[0].getId();
 
         ProJobRequestResponseArray response = model.submitNowJobRequest(jobInfoId, pro, serviceAddress);
 
