@@ -47,6 +47,8 @@ public class CallHelper {
                     // back from phone call.
                     if (leftApp) {
                         leftApp = false;
+                        // the call has ended: this listener is done, a later call adds its own
+                        ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
                         // restart this activity with the extras it was started with
                         Intent intent = new Intent(activity, activity.getClass());
                         intent.putExtras(activity.getIntent());

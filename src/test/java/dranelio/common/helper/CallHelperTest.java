@@ -2,6 +2,7 @@ package dranelio.common.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +44,16 @@ public class CallHelperTest {
         TelephonyManager phone = (TelephonyManager) detail.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(JobDetailConsumerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Activity back = AppRun.next(detail);
+        assertTrue(String.valueOf(back), back instanceof JobDetailConsumerActivity);
+        // A second call, from the screen that came back: when it ends, only that screen comes back.
+        tapCompany(back).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        assertEquals(Intent.ACTION_CALL, shadowOf(back).getNextStartedActivity().getAction());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(JobDetailConsumerActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
