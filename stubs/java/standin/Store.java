@@ -322,7 +322,7 @@ final class Store {
         }
 
         JsonObject permissions() {
-            return obj("can_chat_with_customers", true, "can_call_and_text_with_customers", true);
+            return s.getAsJsonObject("permissions");
         }
 
         /** Task = a catalog job at this pro's price. */

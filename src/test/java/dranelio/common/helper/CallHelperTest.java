@@ -70,6 +70,21 @@ public class CallHelperTest {
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
     }
 
+    /** J28: the pro row of a pro who may call but not chat (Dev) dials the pro's mobile. */
+    @Test
+    public void theProRowOfAProWhoMayCallButNotChatDialsTheMobile() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile();
+        AppRun.proDoes(AppRun.bookLater(12, 201).getId(), "accept", "start");
+        Activity detail = AppRun.openFirstJob();
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AppRun.tap(detail, "Dev Patel");
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5125550122", call.getDataString());
+    }
+
     private static AlertDialog tapCompany(Activity detail) {
         for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactProRowFragment) {

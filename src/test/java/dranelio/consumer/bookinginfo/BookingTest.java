@@ -63,6 +63,17 @@ public class BookingTest {
         assertFalse(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
     }
 
+    /** J19 check: a pro who may neither chat nor call has no contact row; the company's stays. */
+    @Test
+    public void aProWhoMayNeitherChatNorCallHasNoContactRow() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile("78701");
+        List<String> texts = AppRun.texts(CategoriesTest.bookingInfo("Cleaning", "Standard home cleaning"));
+        assertTrue(texts.toString(), texts.contains("Contact Sparkle Cleaning"));
+        assertFalse(texts.toString(), texts.contains("Contact Sam"));
+    }
+
     /** J20, J21: book now, wait; the pro accepts, the dialog shows and My Jobs opens. */
     @Test
     public void bookNowThenTheProAccepts() {
