@@ -2,6 +2,7 @@ package dranelio.common.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -43,7 +44,16 @@ public class CallHelperTest {
         TelephonyManager phone = (TelephonyManager) detail.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(JobDetailConsumerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Activity back = AppRun.next(detail);
+        assertTrue(String.valueOf(back), back instanceof JobDetailConsumerActivity);
+        // A second call, from the screen that came back: when it ends, only that screen comes back.
+        tapCompany(back).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(0);
+        assertEquals(Intent.ACTION_CALL, shadowOf(back).getNextStartedActivity().getAction());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(JobDetailConsumerActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -58,6 +68,21 @@ public class CallHelperTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** J28: the pro row of a pro who may call but not chat (Dev) dials the pro's mobile. */
+    @Test
+    public void theProRowOfAProWhoMayCallButNotChatDialsTheMobile() {
+        AppRun.startServer();
+        AppRun.signUp();
+        AppRun.completeProfile();
+        AppRun.proDoes(AppRun.bookLater(12, 201).getId(), "accept", "start");
+        Activity detail = AppRun.openFirstJob();
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AppRun.tap(detail, "Dev Patel");
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5125550122", call.getDataString());
     }
 
     private static AlertDialog tapCompany(Activity detail) {
