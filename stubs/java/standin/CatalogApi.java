@@ -36,7 +36,7 @@ final class CatalogApi {
             return obj("booking_info", obj("pro", pro.bookingJson(), "job", pro.task(jobId),
                     "complete_schedule_availability", pro.scheduleAvailability()));
         });
-        route("GET", "/images/[\\w.-]+", (r, m) -> StandInServer.png());
+        route("GET", "/images/[\\w.-]+", (r, m) -> StandInServer.png(r.path));
     }
 
     static Store.Pro pro(Integer id) {

@@ -11,6 +11,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -306,11 +308,20 @@ public final class StandInServer {
                 : new Fail(404, "There is no " + r.path + " on this server.");
     }
 
-    /** A small plain PNG for every image URL the stand-in hands out (avatars, banners). */
-    static byte[] png() {
+    /**
+     * The back-end's pictures (avatars, banners, icons) are art that this project can't have: each is a plain
+     * placeholder, one solid light colour that follows its name's kind (banner, popular, company, pro, user),
+     * a banner wide (a strip across the screen), the others square.
+     */
+    static byte[] png(String path) {
+        String kind = path.substring(path.lastIndexOf('/') + 1).split("[_.]")[0];
+        BufferedImage image = new BufferedImage(kind.equals("banner") ? 32 : 8, 8, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(Color.getHSBColor((kind.hashCode() & 0xff) / 256f, 0.3f, 0.95f));
+        canvas.fillRect(0, 0, image.getWidth(), image.getHeight());
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+            ImageIO.write(image, "png", out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
