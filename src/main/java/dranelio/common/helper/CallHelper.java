@@ -68,7 +68,9 @@ public class CallHelper {
         try {
             activity.startActivity(callIntent);
         } catch (Exception e) {
-            // Rethrows as unchecked, so a failed start propagates to the caller.
+            // No call started: its listener stops. Rethrows as unchecked, so a failed start
+            // propagates to the caller.
+            telephonyManager.listen(PhoneListener, PhoneStateListener.LISTEN_NONE);
             throw new RuntimeException(e);
         }
     }

@@ -253,9 +253,11 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode)
     {
-      // The camera case launches the picker without reading grantResults.
+      // The camera case launches the picker only when every permission is granted.
       case MY_PERMISSIONS_REQUEST_CAMERA:
-        launchCamera();
+        if(isPermissionGranted(grantResults)){
+          launchCamera();
+        }
         break;
       // call phone permission request
       case 3:
@@ -490,7 +492,7 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
         }
         FullConversationRowFragment newMessageFragment = FullConversationRowFragment.newInstance(message, fullConversation.getTheirDisplayName(), isOutgoingMessage(message), isContinuedMessage(message), avatarUrl);
         addFragmentToScrollableList(newMessageFragment);
-        // isImageMessage reads only the fragment arguments, so it works before the fragment's view
+        // isImageMessage reads only the fragment arguments, and the row keeps the tap until its view
         // exists.
         if(newMessageFragment.isImageMessage())
         {
@@ -509,7 +511,7 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
                     FullConversationActivity.this.startActivity(callIntent);
                 }
             };
-            newMessageFragment.getView().setOnClickListener(onClickListener);
+            newMessageFragment.setOnClickListener(onClickListener);
         }
 
         lastMessage = message;

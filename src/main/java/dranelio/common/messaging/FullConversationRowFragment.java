@@ -42,6 +42,7 @@ public class FullConversationRowFragment extends DraneLioFragment{
     private static final String CONTINUED_MESSAGE_KEY = "continued.message.key";
     private SimpleDraweeView avatarImage;
     private SimpleDraweeView imageView;
+    private View.OnClickListener onClickListener;
 
     public static FullConversationRowFragment newInstance(ChatMessage chatMessage, String senderName,boolean isOutgoing, boolean isContinuedMessage, String avatarUrl) {
 
@@ -71,6 +72,9 @@ public class FullConversationRowFragment extends DraneLioFragment{
         avatarImage = ((SimpleDraweeView) view.findViewById(R.id.message_sender_picture));
         imageView = ((SimpleDraweeView) view.findViewById(R.id.message_image));
         imageView.getHierarchy().setProgressBarImage(new ProgressBarDrawable());
+        if (onClickListener != null) {
+            view.setOnClickListener(onClickListener);
+        }
 
         return view;
     }
@@ -135,6 +139,7 @@ public class FullConversationRowFragment extends DraneLioFragment{
             // For image messages the body is the image URI.
             Uri uri = Uri.parse(messageBody);
 
+            imageView.setImageURI(uri);
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(50, 50))
@@ -151,8 +156,6 @@ public class FullConversationRowFragment extends DraneLioFragment{
                     .build();
 
             imageView.setController(draweeController);
-
-            imageView.setImageURI(uri);
 
         } else {
             TextView textMessage = ((TextView) getView().findViewById(R.id.message));
@@ -190,6 +193,14 @@ public class FullConversationRowFragment extends DraneLioFragment{
 
         }
         return senderName;
+    }
+
+    /** Sets the row's tap, now or when its view is created. */
+    public void setOnClickListener(View.OnClickListener listener) {
+        onClickListener = listener;
+        if (getView() != null) {
+            getView().setOnClickListener(listener);
+        }
     }
 
     public boolean isImageMessage() {

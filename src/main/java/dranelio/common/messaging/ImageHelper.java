@@ -97,7 +97,7 @@ public class ImageHelper {
 
 	/**
 	 * When not a thumbnail, this returns the full-size decode. Any exception yields null. The
-	 * file's EXIF orientation is rewritten, as in rotateImageIfNeeded.
+	 * bitmap is turned by the file's EXIF orientation, as in rotateImageIfNeeded.
 	 */
 	public static Bitmap getReducedSizeImageFromFile(String imageFilePath, boolean isThumbnail) {
 		try {
@@ -152,9 +152,10 @@ public class ImageHelper {
 				bitmapNew = ThumbnailUtils.
 						extractThumbnail(bitmapNew, ImageResizer.THUMBNAIL_WIDTH_IN_PIXEL, ImageResizer.THUMBNAIL_HEIGHT_IN_PIXEL);
 			}
-			// The JPEG metadata fallback runs only when MediaStore reports 0.
+			// The JPEG metadata fallback runs when MediaStore reports 0 or no single row (-1).
 			int orientation = getOrientationFromUri(context, imagePath);
-			if (orientation == 0) {
+			if (orientation <= 0) {
+				orientation = 0;
 				String orientationS = "";
 				try {
 					Collection<JpegSegmentMetadataReader> readers =
@@ -171,6 +172,7 @@ public class ImageHelper {
 				} catch (JpegProcessingException j) {
 				} catch (URISyntaxException u) {
 				} catch (IOException i) {
+				} catch (RuntimeException r) {
 				}
 				if (!orientationS.isEmpty()) {
 					// Maps the description text to degrees by substring. Any other text leaves the
@@ -261,8 +263,9 @@ public class ImageHelper {
 					MediaStore.Images.Media.DATA
 			};
 			// A failed query or a missing DATA column returns null.
+			Cursor cursor = null;
 			try {
-				Cursor cursor = ctx.getContentResolver().query(contentUri, proj,
+				cursor = ctx.getContentResolver().query(contentUri, proj,
 						selection, selectionArgs, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				if (cursor.moveToFirst()) {
@@ -270,6 +273,10 @@ public class ImageHelper {
 				}
 			}catch (Exception e) {
 				return null;
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
 			return contentUri.getPath();
@@ -290,7 +297,8 @@ public class ImageHelper {
 	}
 
 	/**
-	 * Returns -1 unless the query yields exactly one row. The cursor is always closed.
+	 * Returns -1 unless the query yields exactly one row, as when it yields no cursor. The cursor is
+	 * always closed.
 	 */
 	public static int getOrientationFromUri(Activity context, Uri photoUri) {
 		Cursor cursor = null;
@@ -300,7 +308,7 @@ public class ImageHelper {
 					query(photoUri,
 							new String[]{ MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
-			if (cursor.getCount() != 1) {
+			if (cursor == null || cursor.getCount() != 1) {
 				return -1;
 			} else {
 				cursor.moveToFirst();
@@ -315,8 +323,8 @@ public class ImageHelper {
 	}
 
 	/**
-	 * Reads the EXIF orientation, then resets the file's tag to normal, so a second call on the
-	 * same file does not rotate again. If reading fails, no rotation is applied.
+	 * Reads the EXIF orientation and turns the bitmap by it; the file is left as it is. If reading
+	 * fails, no rotation is applied.
 	 */
 	private static Bitmap rotateImageIfNeeded(Bitmap img, String selectedImage) {
 		if (selectedImage == null) {
@@ -326,8 +334,6 @@ public class ImageHelper {
 		try {
 			ExifInterface exif = new ExifInterface(selectedImage);
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
-			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
-			exif.saveAttributes();
 
 		} catch (IOException e) {
 			Crashlytics.logException(e);

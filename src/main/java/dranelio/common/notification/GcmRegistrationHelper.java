@@ -52,9 +52,8 @@ public class GcmRegistrationHelper {
                     KeyValueStore keyValueStore = ServiceFactory.getKeyValueStore(activity);
                     String currentRegistrationId = keyValueStore.get("gcmRegistrationId");
                     // With no stored ID, equalsIgnoreCase(null) is false, so the first
-                    // registration is always stored and submitted.
+                    // registration is always submitted; it is stored once the server takes it.
                     if (registrationId.isEmpty() == false && registrationId.equalsIgnoreCase(currentRegistrationId) == false) {
-                        keyValueStore.put("gcmRegistrationId", registrationId);
                         submitDeviceToken(restClient, userApiKey, baseUrl, registrationId, keyValueStore);
                     }
                 } catch (IOException ex) {
@@ -63,10 +62,13 @@ public class GcmRegistrationHelper {
                 }
             }
 
-            // True only for HTTP 200.
+            // True only for HTTP 200, and only then is the ID stored.
             private boolean submitDeviceToken(RestClient restClient, String userApiKey, String baseUrl, String registrationId, KeyValueStore keyValueStore) {
                 RestResponse restResponse = makeGcmRegistrationCall(restClient, userApiKey, baseUrl, registrationId);
                 boolean isSuccess = restResponse.getStatusCode() == 200;
+                if (isSuccess) {
+                    keyValueStore.put("gcmRegistrationId", registrationId);
+                }
                 return(isSuccess);
             }
 

@@ -28,7 +28,7 @@ public class TutorialFragment extends Fragment {
     private void initializePaging(final View rootView) {
         // If the host activity does not implement TutorialInterface, the pager gets an empty list
         // and shows no pages.
-        TutorialAdapter mPagerAdapter = new TutorialAdapter(getFragmentManager(), getTutorialImageFragments());
+        TutorialAdapter mPagerAdapter = new TutorialAdapter(getChildFragmentManager(), getTutorialImageFragments());
         final ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
         // Keeps up to two pages on each side of the current one alive. Pages further away are
         // handled by FragmentStatePagerAdapter, which saves their state.

@@ -33,6 +33,7 @@ import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.app.LauncherActivity;
 import dranelio.consumer.categories.CategoriesActivity;
+import dranelio.services.common.http.FakeRestClient;
 import standin.StandInUsers;
 
 /** J50: the categories screen registers a logged-in device for push. */
@@ -52,6 +53,22 @@ public class GcmRegistrationHelperTest {
         String registered = GoogleCloudMessaging.getInstance(RuntimeEnvironment.getApplication()).register("YOUR_GCM_SENDER_ID");
         String email = openCategories(registered);
         assertNull(serverPushToken(email));
+    }
+
+    @Test
+    public void aTokenTheServerRefusesIsSentAgainNextTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FakeRestClient server = new FakeRestClient();
+        server.status = 500;
+        GcmRegistrationHelper.setupRegistration(activity, server, "key", "sender", "users");
+        AppRun.settle(500);
+        assertNotNull(server.lastUrl);
+        server.lastUrl = null;
+        server.status = 200;
+        GcmRegistrationHelper.setupRegistration(activity, server, "key", "sender", "users");
+        AppRun.settle(500);
+        assertNotNull(server.lastUrl);
+        assertNotNull(ServiceFactory.getKeyValueStore(activity).get("gcmRegistrationId"));
     }
 
     @Test

@@ -220,18 +220,8 @@ public class MessagingJobsTest {
     public void sendPhotoFromTheGalleryTurnedByItsExif() throws IOException {
         proSays("Send a picture", "text/plain");
         Activity conversation = open(MARIA);
-        conversation.findViewById(R.id.message_photo_button).performClick();
-        // The device: the permission dialog is answered yes, the gallery returns a media store photo.
-        String[] asked = shadowOf(conversation).getLastRequestedPermission().requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        conversation.onRequestPermissionsResult(1, asked, new int[asked.length]);
-        ShadowActivity.IntentForResult picker = shadowOf(conversation).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            out.write(jpegRotated90(40, 20));
-        }
+        ShadowActivity.IntentForResult picker = choosePhoto(conversation);
+        File photo = photo("photo.jpg");
         Gallery.path = photo.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -239,15 +229,29 @@ public class MessagingJobsTest {
         shadowOf(conversation).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppRun.settle(2000);
 
-        JsonObject sent = last();
-        assertEquals("image/base64_encoded", sent.get("mime_type").getAsString());
-        String body = sent.get("body").getAsString();
-        byte[] jpeg = Base64.getDecoder().decode(body.substring(body.indexOf(',') + 1));
-        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(20, image.getWidth());
-        assertEquals(40, image.getHeight());
+        assertEquals("image/base64_encoded", last().get("mime_type").getAsString());
+        assertEquals("20x40", sentSize());
         List<View> rows = rows(conversation);
         assertEquals(View.VISIBLE, rows.get(1).findViewById(R.id.message_image).getVisibility());
+    }
+
+    /** A photo picked as a file, which no media store knows, is turned by its EXIF too. */
+    @Test
+    public void sendPhotoFromAFileTurnedByItsExif() throws IOException {
+        proSays("Send a picture", "text/plain");
+        Activity conversation = open(MARIA);
+        ShadowActivity.IntentForResult picker = choosePhoto(conversation);
+        shadowOf(conversation).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("file.jpg"))));
+        AppRun.settle(2000);
+        assertEquals("20x40", sentSize());
+    }
+
+    /** A photo message whose picture fails to load shows no image area. */
+    @Test
+    public void aPhotoThatFailsToLoadIsHidden() {
+        proSays("no-such-picture", "image/base64_encoded");
+        Activity conversation = open(MARIA);
+        assertEquals(View.GONE, rows(conversation).get(0).findViewById(R.id.message_image).getVisibility());
     }
 
     @Test
@@ -297,6 +301,34 @@ public class MessagingJobsTest {
         assertTrue(texts.toString(), texts.subList(texts.lastIndexOf("Book"), texts.size()).contains("1"));
         inbox.get().findViewById(R.id.preview_message_row).performClick();
         assertTrue(AppRun.texts(AppRun.next(inbox.get())).contains("Tomorrow at 9"));
+    }
+
+    /** Taps the photo button; the permission dialog is answered yes. Returns the picker started. */
+    private static ShadowActivity.IntentForResult choosePhoto(Activity conversation) {
+        conversation.findViewById(R.id.message_photo_button).performClick();
+        String[] asked = shadowOf(conversation).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        conversation.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        ShadowActivity.IntentForResult picker = shadowOf(conversation).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        return picker;
+    }
+
+    /** A 40x20 photo whose EXIF says to turn it 90 degrees, in the app's cache. */
+    private static File photo(String name) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            out.write(jpegRotated90(40, 20));
+        }
+        return photo;
+    }
+
+    /** Width x height of the last photo sent. */
+    private static String sentSize() {
+        String body = last().get("body").getAsString();
+        byte[] jpeg = Base64.getDecoder().decode(body.substring(body.indexOf(',') + 1));
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        return image.getWidth() + "x" + image.getHeight();
     }
 
     /** Starts the conversation as the inbox row does. */
