@@ -100,7 +100,7 @@ public class ScheduleWindowTest {
         pick(days, 1);
         assertEquals(Arrays.asList("10:00 am - 11:00 am"), Arrays.asList(windows.getDisplayedValues()));
         pick(days, 2);
-        assertEquals(Arrays.asList("0:00 am - 1:00 am"), Arrays.asList(windows.getDisplayedValues()));
+        assertEquals(Arrays.asList("12:00 am - 1:00 am"), Arrays.asList(windows.getDisplayedValues()));
     }
 
     /** Scrolls a picker to a value, as a person does. */

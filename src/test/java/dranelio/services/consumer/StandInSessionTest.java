@@ -2,6 +2,7 @@ package dranelio.services.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import dranelio.services.common.android.LatLngHC;
@@ -11,6 +12,7 @@ import dranelio.services.common.config.EnvironmentConfig;
 import dranelio.services.common.http.RemoteRestClient;
 import dranelio.services.common.response.objects.Categories;
 import dranelio.services.common.response.objects.ConsumerUser;
+import dranelio.services.common.response.objects.FullConversation;
 import dranelio.services.common.service.PostView;
 import dranelio.services.common.store.InMemoryKeyValueStore;
 import dranelio.services.consumer.categories.AvailableCategoriesPresenter;
@@ -25,6 +27,8 @@ import dranelio.services.consumer.user.credits.ConsumerCreditsService;
 import dranelio.services.consumer.user.credits.RestClientWrapper;
 
 import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +76,15 @@ public class StandInSessionTest {
         assertEquals("in area", outcome[0]);
         assertEquals("Plumbing", categories[0].getAvailableCategories().get(0).getName());
 
+        // A query value with a space and an ampersand reaches the server whole.
+        Map<String, Object> params = new HashMap<>();
+        params.put("their_participant_uuid", "pro 1&x");
+        assertEquals("There is no participant pro 1&x.", wrapper.getObject(
+                "/api/users/messaging/conversation_timezone", params, FullConversation.class).getErrorsString()[0]);
+
+        assertEquals(email, users.getConsumerUser().getEmail());
         users.logOut();
+        assertNull(users.getConsumerUser());
         ConsumerLoginView loginView = new ConsumerLoginView() {
             public void loginSuccess(ConsumerUser user) { outcome[0] = "logged in " + user.getEmail(); }
             public void loginFailure(String message) { outcome[0] = message; }

@@ -5,6 +5,7 @@ import dranelio.services.common.response.serialize.ParameterSerializer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
@@ -60,7 +61,11 @@ public class RemoteRestClient implements RestClient {
     }
 
     RestResponse getJson(String url, Map<String, Object> params, String apiToken, HttpClient httpClient) {
-        return executeRequest(buildGetRequest(url, params, apiToken), httpClient);
+        try {
+            return executeRequest(buildGetRequest(url, params, apiToken), httpClient);
+        } catch (UnsupportedEncodingException e) {
+            return ERROR_RESPONSE_UNSUPPORTED_ENCODING;
+        }
     }
 
     @Override
@@ -99,12 +104,12 @@ public class RemoteRestClient implements RestClient {
 
     /**
      * Example: "/jobs" with {page=2} gives "/jobs?page=2". Pairs follow the map's iteration order,
-     * and values are appended via toString as they are. An empty map gives "/jobs".
+     * and values are appended URL-encoded, so "a b" goes as "a+b". An empty map gives "/jobs".
      */
-    private HttpGet buildGetRequest(final String origUrl, final Map<String, Object> params, final String apiToken) {
+    private HttpGet buildGetRequest(final String origUrl, final Map<String, Object> params, final String apiToken) throws UnsupportedEncodingException {
         String url = origUrl + "?";
         for (Map.Entry<String, Object> param : params.entrySet()) {
-            url += param.getKey() + "=" + param.getValue() + "&";
+            url += param.getKey() + "=" + URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8") + "&";
         }
         // drop the trailing "&" (or "?" when there are no params)
         url = url.substring(0, url.length() - 1);

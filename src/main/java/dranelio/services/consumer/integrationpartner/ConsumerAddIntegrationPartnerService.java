@@ -27,9 +27,9 @@ public class ConsumerAddIntegrationPartnerService implements ConsumerAddIntegrat
         String uri = "/api/users/add_integration_partner";
         Map<String, Object> consumer = new HashMap<String, Object>();
 
-        consumer.put("integration_partner_account_identifier", name);
-        consumer.put("postal_code", email);
-        consumer.put("last_name", zipcode);
+        consumer.put("integration_partner_account_identifier", email);
+        consumer.put("postal_code", zipcode);
+        consumer.put("last_name", name);
 
         Map<String, Object> integrationPartner = new HashMap<String, Object>();
         integrationPartner.put("integration_partner_id", integrationPartnerId);

@@ -136,6 +136,7 @@ public class ConsumerUserService implements ConsumerUserModel {
     @Override
     public void logOut() {
         this.keyValueStore.put("apiKey", null);
+        this.keyValueStore.put("loggedInConsumerUserJson", null);
     }
 
     /**

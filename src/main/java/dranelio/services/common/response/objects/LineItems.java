@@ -270,7 +270,7 @@ public class LineItems extends AbstractResponseObject {
                 percentDiscountAmount += (discountPercentage * getSubTotalAmount());
             }
         }
-        return Math.round(percentDiscountAmount * 100.0) / 100L;
+        return Math.round(percentDiscountAmount * 100.0) / 100.0;
     }
 
     /**

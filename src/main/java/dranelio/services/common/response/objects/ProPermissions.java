@@ -179,6 +179,9 @@ public class ProPermissions extends AbstractResponseObject {
         if (this.isShowHowToVideos() != that.isShowHowToVideos()) return false;
         if (this.isShowSupport() != that.isShowSupport()) return false;
         if (this.isShowOnDemandSwitch() != that.isShowOnDemandSwitch()) return false;
+        if (this.isShowTimeTracking() != that.isShowTimeTracking()) return false;
+        if (this.isShowFutureJobs() != that.isShowFutureJobs()) return false;
+        if (this.isShowFullSchedule() != that.isShowFullSchedule()) return false;
         if (this.isCanDeleteJob() != that.isCanDeleteJob()) return false;
         if (this.isShowPriceOnSharedJob() != that.isShowPriceOnSharedJob()) return false;
         if (this.isCanChatWithCustomers() != that.isCanChatWithCustomers()) return false;
@@ -197,6 +200,9 @@ public class ProPermissions extends AbstractResponseObject {
         result = 31 * result + (isShowHowToVideos() ? 1 : 0);
         result = 31 * result + (isShowSupport() ? 1 : 0);
         result = 31 * result + (isShowOnDemandSwitch() ? 1 : 0);
+        result = 31 * result + (isShowTimeTracking() ? 1 : 0);
+        result = 31 * result + (isShowFutureJobs() ? 1 : 0);
+        result = 31 * result + (isShowFullSchedule() ? 1 : 0);
         result = 31 * result + (isCanDeleteJob() ? 1 : 0);
         result = 31 * result + (isCanChatWithCustomers() ? 1 : 0);
         result = 31 * result + (canCallAndTextWithCustomers ? 1 : 0);

@@ -5,9 +5,9 @@ import java.text.ParseException;
 
 public class CurrencyFormatter {
 	public static double toDouble(String amount) {
-		// Keeps only digits and dots, so "$1,234.50" parses as 1234.5. Text that cannot be parsed
-		// yields 0.
-		String result = amount.replaceAll("[^\\d.]+","");
+		// Keeps only digits, dots and the minus sign, so "$1,234.50" parses as 1234.5 and
+		// "-$5.00" as -5. Text that cannot be parsed yields 0.
+		String result = amount.replaceAll("[^\\d.-]+","");
 		double doubleResult = 0;
 		NumberFormat format = NumberFormat.getNumberInstance();
 		try {
@@ -30,6 +30,6 @@ public class CurrencyFormatter {
 	} 
 	public static String toStringNoDecimalNoDollar(double amount) {
 		String withDollar =  toStringNoDecimal(amount);
-		return withDollar.substring(1);
+		return withDollar.replace("$", "");
 	}
 }

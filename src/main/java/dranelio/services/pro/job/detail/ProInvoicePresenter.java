@@ -13,7 +13,7 @@ public class ProInvoicePresenter {
 
     /**
      * Runs synchronously. The response string goes to the invoice render, and the model's
-     * "Failure" answer also to the error render.
+     * "Failure" answer to the error render instead.
      */
     public void fetchInvoice(int jobId, Map<String, Object> params) {
 
@@ -24,7 +24,9 @@ public class ProInvoicePresenter {
     }
 
     private void renderInvoice(String invoice) {
-        view.renderInvoice(invoice);
+        if(!"Failure".equals(invoice)) {
+            view.renderInvoice(invoice);
+        }
     }
 
     private void renderErrors(String response) {

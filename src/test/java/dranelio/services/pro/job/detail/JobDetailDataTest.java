@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.LineItem;
+import dranelio.services.common.response.objects.LineItems;
 import dranelio.services.common.response.objects.jobs.Job;
 
 import org.junit.Test;
@@ -30,5 +31,13 @@ public class JobDetailDataTest {
         // taxable 9050 less 10 % = 8145; 8.25 % of it = 671.96, kept as 672
         assertEquals("672", new Gson().toJsonTree(data.getJob().getLineItems().getTax().getTax()).getAsJsonObject()
                 .get("amount").toString());
+    }
+
+    @Test
+    public void aPercentDiscountKeepsItsCents() {
+        LineItems items = ResponseDeserializer.getInstance().deserializeObject("{\"line_items\":["
+                + "{\"kind\":\"labor\",\"unit_price\":50.25,\"amount\":50.25},"
+                + "{\"kind\":\"percent discount\",\"unit_price\":10,\"amount\":10}]}", LineItems.class);
+        assertEquals(5.03, items.getPercentDiscountAmount(), 0.0001);
     }
 }

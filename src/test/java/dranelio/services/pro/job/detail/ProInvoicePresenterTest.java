@@ -35,8 +35,9 @@ public class ProInvoicePresenterTest {
         assertTrue(invoice, invoice.contains("Invoice for request " + request));
         assertNull(failure);
 
+        invoice = null;
         presenter.fetchInvoice(999999, new HashMap<String, Object>());
-        assertEquals("Failure", invoice);
+        assertNull(invoice);
         assertEquals("Failure", failure);
     }
 }

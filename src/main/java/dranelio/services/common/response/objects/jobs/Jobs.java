@@ -80,7 +80,7 @@ public class Jobs extends AbstractResponseObject implements Serializable
         submittedForSignOffJobs = new ArrayList<ListJobEstimateItem>();
         paymentFailureJobs = new ArrayList<ListJobEstimateItem>();
 
-        for (int i = 0; i < this.jobs.length; i++) {
+        for (int i = 0; i < getJobs().length; i++) {
             ListJobEstimateItem job = this.jobs[i];
             if (job.isUnscheduled()) {
                 unscheduledJobs.add(job);

@@ -35,14 +35,14 @@ public class ScheduleWindow {
 	
 	/**
 	 * Converts minutes from midnight to 12-hour text. For example, 810 is 13 h 30 m, shown as
-	 * "1:30 pm", and 12 h maps to "12".
+	 * "1:30 pm", and 0 h and 12 h map to "12".
 	 */
 	private String convertToDisplayString(int time) {
 		int hours = time / 60;
 		int minutes = time % 60;
 		if (hours < 12) {
 			// Minutes under 10 are zero-padded, so 545 shows as "9:05 am".
-			return hours + ":" + (minutes >= 0 && minutes < 10 ? "0" + minutes : minutes) + " am";
+			return (hours == 0 ? "12" : hours) + ":" + (minutes >= 0 && minutes < 10 ? "0" + minutes : minutes) + " am";
 		} else {
 			// Military time to standard time; 1300 - 12:00 = 1:00
 			hours = hours - 12; 
