@@ -27,7 +27,7 @@ public class AddressSearchActivity extends FragmentListActivity
     public static final int SEARCH_ADDRESS_ACTIVITY_REQUEST_CODE = 100;
     /**
      * Result extras: the activity returns either street, city, state and zip, or only
-     * SELECTED_PLACE_DESCRIPTION when geocoding finds nothing.
+     * SELECTED_PLACE_DESCRIPTION when geocoding finds nothing or fails.
      */
     public static final String SEARCH_TEXT = "addressSearchText";
     public static final String STREET_TEXT = "streetText";
@@ -45,7 +45,7 @@ public class AddressSearchActivity extends FragmentListActivity
     /**
      * There is no screen of its own. Drawing launches fullscreen Places autocomplete, whose result
      * comes back through onActivityResult. If Play Services is missing or needs repair, nothing is
-     * launched.
+     * launched and the activity finishes as cancelled.
      */
     @Override
     protected void drawActivity()
@@ -61,9 +61,13 @@ public class AddressSearchActivity extends FragmentListActivity
         }
         catch (GooglePlayServicesRepairableException e)
         {
+            setResult(RESULT_CANCELED);
+            finish();
         }
         catch (GooglePlayServicesNotAvailableException e)
         {
+            setResult(RESULT_CANCELED);
+            finish();
         }
     }
 
@@ -149,6 +153,10 @@ public class AddressSearchActivity extends FragmentListActivity
         catch (IOException e)
         {
             e.printStackTrace();
+            // A failed lookup also returns the entire address string.
+            recvIntent.putExtra(SELECTED_PLACE_DESCRIPTION, place.getAddress());
+            setResult(RESULT_OK, recvIntent);
+            finish();
         }
     }
 }

@@ -60,7 +60,7 @@ public class BannerFragment extends Fragment {
     }
 
     public static BannerFragment newInstance(String bannerUrl, boolean showBannerText){
-        return BannerFragment.newInstance(0, -1, true, bannerUrl, true);
+        return BannerFragment.newInstance(0, -1, true, bannerUrl, showBannerText);
     }
 
     /**

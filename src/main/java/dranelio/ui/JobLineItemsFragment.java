@@ -49,14 +49,16 @@ public class JobLineItemsFragment extends DraneLioFragment {
 
     @Override
     public void onStart() {
-        // This runs on every start, so both fields are refilled from the arguments each time.
-        // lineItem is set here, so getLineItem returns null before the first start.
+        // This runs on every start, but only the first start fills both fields from the
+        // arguments, so a later start keeps what the user typed. lineItem is set here, so
+        // getLineItem returns null before the first start.
         super.onStart();
 
         final AdditionalChargeParcel additionalChargeParcel =  getArguments().getParcelable(ADDITIONAL_CHARGE_KEY);
+        final boolean firstStart = lineItem == null;
         lineItem = additionalChargeParcel.getLineItem();
         final EditText description = (EditText) getView().findViewById(R.id.job_additional_charges_description);
-        if (lineItem != null) {
+        if (lineItem != null && firstStart) {
             description.setText(lineItem.getName());
         }
         final EditText price = (EditText) getView().findViewById(R.id.job_additional_charges_price);
@@ -66,7 +68,7 @@ public class JobLineItemsFragment extends DraneLioFragment {
         final NumberFormat formatter = NumberFormat.getCurrencyInstance();
         formatter.setMinimumFractionDigits(2);
 
-        if (lineItem != null) {
+        if (lineItem != null && firstStart) {
             price.setText(formatter.format(lineItem.getAmount()));
         }
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -19,23 +20,25 @@ public class RoundImageDrawable extends Drawable {
   private final float cornerRadius;
   private final RectF rect;
   private final Paint paint;
+  private final Bitmap bitmap;
 
   public RoundImageDrawable(Bitmap bitmap, float cornerRadius) {
-    // The bitmap is scaled to a square whose side is cornerRadius truncated to int. For example,
-    // 12.7 gives 12x12. A radius below 1 gives a zero size, which createScaledBitmap rejects.
-    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) cornerRadius, (int) cornerRadius, false);
+    // The bitmap keeps its own size; onBoundsChange scales the shader so it fills the bounds.
+    this.bitmap = bitmap;
     this.cornerRadius = cornerRadius;
     rect = new RectF();
-    rect.set(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
+    rect.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
     paint = new Paint();
     paint.setAntiAlias(true);
-    // With CLAMP, bounds larger than the scaled bitmap repeat its edge pixels.
-    paint.setShader(new BitmapShader(scaledBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
   }
 
   @Override protected void onBoundsChange(Rect bounds) {
     super.onBoundsChange(bounds);
     rect.set(0, 0, bounds.width(), bounds.height());
+    Matrix matrix = new Matrix();
+    matrix.setScale(rect.width() / bitmap.getWidth(), rect.height() / bitmap.getHeight());
+    paint.getShader().setLocalMatrix(matrix);
   }
 
   @Override

@@ -313,7 +313,7 @@ public class TextRowFragment extends Fragment {
         RelativeLayout textRow = (RelativeLayout) getView().findViewById(R.id.text_row);
         textRow.setBackgroundColor(color);
         for (int i = 0; i < textRow.getChildCount(); i++) {
-            textRow.setBackgroundColor(color);
+            textRow.getChildAt(i).setBackgroundColor(color);
         }
     }
 

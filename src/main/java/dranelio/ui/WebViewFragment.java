@@ -50,12 +50,15 @@ public class WebViewFragment extends DraneLioFragment {
     }
 
     /**
-     * Only makes the WebView visible again; no page is loaded here.
+     * Makes the WebView visible again and reloads the URL when onPause blanked the page.
      */
     @Override
     public void onResume() {
         super.onResume();
         webView.setVisibility(View.VISIBLE);
+        if ("about:blank".equals(webView.getUrl())) {
+            webView.loadUrl(getArguments().getString(KEY_WEB_VIEW_URL, "http://webapp.example"));
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -39,7 +40,7 @@ import dranelio.consumer.app.AppTestRunner;
 @Config(shadows = AddressSearchActivityTest.DeviceGeocoder.class)
 public class AddressSearchActivityTest {
 
-    /** The device's geocoder: what a name search and a reverse lookup find (null: it fails). */
+    /** The device's geocoder: what a name search and a reverse lookup find (null: it fails, as offline). */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static List<Address> byName;
@@ -56,6 +57,9 @@ public class AddressSearchActivityTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) throws IOException {
+            if (byLocation == null) {
+                throw new IOException("offline");
+            }
             return byLocation;
         }
     }
@@ -105,11 +109,16 @@ public class AddressSearchActivityTest {
     @Test
     public void placeWithoutDetailsComesBackAsItsWholeAddress() {
         DeviceGeocoder.byName = Collections.singletonList(congress());
-        DeviceGeocoder.byLocation = new ArrayList<>();
-        Intent result = shadowOf(search("1100 Congress Ave Austin")).getResultIntent();
-        assertEquals("1100 Congress Ave, Austin, TX 78701, USA",
-                result.getStringExtra(AddressSearchActivity.SELECTED_PLACE_DESCRIPTION));
-        assertNull(result.getStringExtra(AddressSearchActivity.STREET_TEXT));
+        // The reverse lookup finds nothing, then fails.
+        for (List<Address> found : Arrays.asList(new ArrayList<Address>(), null)) {
+            DeviceGeocoder.byLocation = found;
+            AddressSearchActivity search = search("1100 Congress Ave Austin");
+            assertTrue(search.isFinishing());
+            Intent result = shadowOf(search).getResultIntent();
+            assertEquals("1100 Congress Ave, Austin, TX 78701, USA",
+                    result.getStringExtra(AddressSearchActivity.SELECTED_PLACE_DESCRIPTION));
+            assertNull(result.getStringExtra(AddressSearchActivity.STREET_TEXT));
+        }
     }
 
     @Test

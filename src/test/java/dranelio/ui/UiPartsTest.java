@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +25,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -155,6 +161,9 @@ public class UiPartsTest {
         assertEquals((int) host.getResources().getDimension(R.dimen.mini_icon_height),
                 view(toggle, R.id.toggle_row_image).getLayoutParams().height);
 
+        BannerFragment banner = add(host, BannerFragment.newInstance(standin.StandInServer.BASE_URL + "/images/banner.png", false));
+        assertEquals(View.GONE, view(banner, R.id.banner_text).getVisibility());
+
         add(host, AlertRowFragment.newInstance("Your card has expired"));
         SubFooterFragment footer = add(host, SubFooterFragment.newInstance("Prices include tax"));
         footer.setText("Prices exclude tax");
@@ -241,5 +250,35 @@ public class UiPartsTest {
         assertEquals(Arrays.asList(true, false, false), focus);
         line.disableFragment();
         assertNull(price.getKeyListener());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageFillsItsBounds() {
+        Bitmap picture = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        Paint blue = new Paint();
+        blue.setColor(Color.BLUE);
+        new Canvas(picture).drawRect(20, 0, 40, 20, blue);
+        RoundImageDrawable round = new RoundImageDrawable(picture, 4);
+        round.setBounds(0, 0, 100, 100);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        round.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(25, 50));
+        assertEquals(Color.BLUE, shown.getPixel(75, 50));
+    }
+
+    @Test
+    public void lineItemEditsOutlastLeavingTheScreen() {
+        AppRun.startServer();
+        ActivityController<SignOffSuccessActivity> screen = Robolectric.buildActivity(SignOffSuccessActivity.class).setup();
+        LineItem item = new LineItem();
+        item.setAmount(100);
+        JobLineItemsFragment line = add(screen.get(), JobLineItemsFragment.newInstance(item, (v, has) -> { }));
+        ((EditText) view(line, R.id.job_additional_charges_description)).setText("Faucet");
+        ((EditText) view(line, R.id.job_additional_charges_price)).setText("$80.00");
+        screen.pause().stop().restart().start().resume();
+        assertEquals("Faucet", text(line, R.id.job_additional_charges_description));
+        assertEquals("$80.00", text(line, R.id.job_additional_charges_price));
     }
 }

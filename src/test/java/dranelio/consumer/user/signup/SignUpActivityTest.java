@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,14 @@ public class SignUpActivityTest {
         assertEquals("http://app-vendor.example/terms/", url(AppRun.next(signUp), TermsActivity.class));
         signUp.findViewById(R.id.privacy_policy_link).performClick();
         assertEquals("http://app.example/privacy", url(AppRun.next(signUp), PrivacyActivity.class));
+    }
+
+    @Test
+    public void termsComeBackAfterLeavingThem() {
+        AppRun.startServer();
+        ActivityController<TermsActivity> terms = Robolectric.buildActivity(TermsActivity.class).setup();
+        terms.pause().stop().restart().start().resume();
+        assertEquals("http://app-vendor.example/terms/", url(terms.get(), TermsActivity.class));
     }
 
     private static Activity signUp(String email, String password, String code) {
