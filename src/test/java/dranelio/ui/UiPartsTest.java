@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.InputFilter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,21 +26,33 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import dranelio.common.factory.ServiceFactory;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.signoff.SignOffSuccessActivity;
 import dranelio.services.common.response.objects.LineItem;
 import dranelio.services.common.time.HCTime;
+import dranelio.ui.helper.InputFilterMinMax;
+import dranelio.ui.helper.Utils;
+import dranelio.ui.image.ImageFetcher;
+import dranelio.ui.image.ImageLoader;
+import dranelio.ui.image.ImageResizer;
 import dranelio.ui.user.DateRowFragment;
 
 /** J71-J73 and the other parts no screen starts (jobs §N), hosted by a screen of the app. */
@@ -180,11 +193,12 @@ public class UiPartsTest {
         nextDay.set(2026, Calendar.DECEMBER, 18, 10, 0);
         add(host, DateRowFragment.newInstance(start, sameDay));
         add(host, DateRowFragment.newInstance(start, nextDay, R.color.green, true));
+        add(host, DateRowFragment.newInstance(start, null));
         AppRun.settle(50);
         List<String> texts = AppRun.texts(host);
         for (String shown : new String[]{"Your card has expired", "Prices exclude tax", "Delete", "Gate code", "Save",
                 "$25.00", "Dec 1", "Referral", "Credit", "Thu Dec 17, '26, 9:00 AM - 11:30 AM",
-                "Thu Dec 17, '26, 9:00 AM - Fri Dec 18, '26, 10:00 AM"}) {
+                "Thu Dec 17, '26, 9:00 AM - Fri Dec 18, '26, 10:00 AM", "Thu Dec 17, '26, 9:00 AM"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
     }
@@ -280,5 +294,38 @@ public class UiPartsTest {
         screen.pause().stop().restart().start().resume();
         assertEquals("Faucet", text(line, R.id.job_additional_charges_description));
         assertEquals("$80.00", text(line, R.id.job_additional_charges_price));
+    }
+
+    @Test
+    public void numberChecksReadTheWholeInput() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new InputFilterMinMax("10", "100")});
+        for (char c : "15".toCharArray()) {
+            amount.getText().append(c);
+        }
+        assertEquals("15", amount.getText().toString());
+        assertTrue(Utils.isInteger("7"));
+        assertFalse(Utils.isInteger("12a"));
+    }
+
+    /** A 4200x4200 photo comes out sampled down to 1050x1050, fetched or read from a file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largePicturesAreDecodedSampledDown() throws Exception {
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(4200, 4200, BufferedImage.TYPE_BYTE_BINARY), "png", photo);
+        FragmentListActivity host = host();
+        final List<Bitmap> fetched = new ArrayList<>();
+        new ImageLoader(ServiceFactory.getImageCache(host), new ImageFetcher.ImageResult() {
+            public void imageFetchSuccess(Bitmap bitmap) {
+                fetched.add(bitmap);
+            }
+
+            public void imageFetchFailure(String errorMessage) {
+            }
+        }, host).fetchImage(photo.toURI().toString());
+        AppRun.settleUntil(() -> !fetched.isEmpty());
+        assertEquals(1050, fetched.get(0).getWidth());
+        assertEquals(1050, ImageResizer.decodeSampledBitmapFromDescriptor(new FileInputStream(photo).getFD(), null, false).getWidth());
     }
 }

@@ -198,9 +198,10 @@ public class MonthYearCvvZipFragment extends Fragment {
 	public String getExpMonth() {
 		EditText monthYear = (EditText) getView().findViewById(R.id.month_year);
 		String monthYearText = monthYear.getText().toString();
-		if(monthYearText.length() == 0)
+		if(!monthYearText.contains(MONTH_YEAR_SEPERATOR))
 			return null;
-		// The month is the text before the first separator. Empty text gives null.
+		// The month is the text before the first separator. Text without one, empty text
+		// included, gives null.
 		return monthYearText.substring(0, monthYearText.indexOf(MONTH_YEAR_SEPERATOR));
 	}
 

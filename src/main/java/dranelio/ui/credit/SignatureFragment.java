@@ -131,6 +131,10 @@ public class SignatureFragment extends Fragment {
         totalAmountWithTip = chargeAmount;
         signingTermsTextView.setText(strBuilder);
 		signingTermsTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        // A tip chosen before a restart is put back into the total, agreement and header.
+        if (tipAmount > 0) {
+            updateHeaderTextWithTipAmount();
+        }
 
 		clearSignature.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -244,8 +248,8 @@ public class SignatureFragment extends Fragment {
 		twentyPercentButton.setEnabled(false);
 		noTipButton.setEnabled(false);
 		customTipButton.setEnabled(false);
-		// Clear is not disabled. Its listener is removed, so it still looks active but does
-		// nothing.
+		// Clear is disabled too, so the listener onStart sets again cannot clear the signature.
+		clearSignature.setEnabled(false);
 		clearSignature.setOnClickListener(null);
 		doneSigningButton.setEnabled(false);
 	}

@@ -7,7 +7,8 @@ import dranelio.services.common.util.Util;
 
 /**
  * Accepts an edit only if the resulting text is a number within [min, max], in either order of
- * bounds, with at most decimalLength digits after a single '.'.
+ * bounds, or on its way up to the lower bound, with at most decimalLength digits after a single
+ * '.'.
  */
 public class InputFilterMinMax implements InputFilter {
 
@@ -39,7 +40,9 @@ public class InputFilterMinMax implements InputFilter {
             Double input = Double.parseDouble(Util.removeCurrencyCharacters(newString));
             int decimalIndex = newString.indexOf(".");
 
-            if (isInRange(min, max, input) && isValidNumberOfDecimal(newString.toString())) {
+            // Values from 0 up to the lower bound are let through too, as the first digits of a
+            // value in range, e.g. "1" on the way to "15" with bounds 10 and 100.
+            if ((isInRange(min, max, input) || isInRange(0, min, input)) && isValidNumberOfDecimal(newString.toString())) {
                     if (decimalIndex < 0 || newString.substring(decimalIndex + 1).length() <= decimalLength) {
                         return null;
                     }

@@ -213,7 +213,8 @@ public class Utils {
 
     public static boolean isInteger(String input)  {
         try  {
-            Integer.valueOf(input.substring(0, input.length() - 1));
+            // Long, so that the 10 and 11 digit phone numbers validateLength checks fit.
+            Long.valueOf(input);
             return true;
         } catch( Exception e) {
             return false;

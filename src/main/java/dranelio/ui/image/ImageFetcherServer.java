@@ -7,6 +7,7 @@ import android.media.ThumbnailUtils;
 import dranelio.ui.FragmentListActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -45,8 +46,9 @@ public class ImageFetcherServer implements ImageFetcher {
 			boolean fullSize) {
 		try {
 			URL url = new URL(urlString);
-			Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection()
-					.getInputStream());
+			InputStream imageStream = url.openConnection().getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 
 			// Thumbnails are cropped and scaled to the ImageResizer thumbnail size. Full-size
 			// images are returned as decoded.

@@ -9,6 +9,7 @@ import dranelio.common.background.BackgroundRunner;
 import dranelio.ui.FragmentListActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -79,9 +80,17 @@ public class ImageLoader implements ImageFetcher {
       URL url = new URL(urlString);
 
       BitmapFactory.Options options = new BitmapFactory.Options();
+      // A first pass reads only the image's bounds, which the sample size is worked out from.
+      options.inJustDecodeBounds = true;
+      InputStream boundsStream = url.openConnection().getInputStream();
+      BitmapFactory.decodeStream(boundsStream, null, options);
+      boundsStream.close();
+      options.inJustDecodeBounds = false;
       options.inSampleSize = ImageResizer.calculateInSampleSize(options, false);
 
-      Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream(), null, options);
+      InputStream imageStream = url.openConnection().getInputStream();
+      Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+      imageStream.close();
 
       if (thumbNail) {
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, ImageResizer.THUMBNAIL_WIDTH_IN_PIXEL, ImageResizer.THUMBNAIL_HEIGHT_IN_PIXEL);

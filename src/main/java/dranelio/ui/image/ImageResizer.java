@@ -33,6 +33,7 @@ public class ImageResizer {
 
         // Must be reset, or the second call would again return no bitmap.
         options.inJustDecodeBounds = false;
+        options.inSampleSize = calculateInSampleSize(options, forThumbnail);
         if (Utils.hasHoneycomb()) {
             addInBitmapOptions(options, imageCache);
         }

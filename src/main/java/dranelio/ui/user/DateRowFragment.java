@@ -36,7 +36,7 @@ public class DateRowFragment extends Fragment {
 
         Bundle bundle = new Bundle();
         bundle.putParcelable(START_DATE_KEY, new HCTimeParcel(startTime));
-        // The end time is optional here. getFormattedDateTimeString reads it without a null check.
+        // The end time is optional. Without it getFormattedDateTimeString shows only the start.
         if (endTime != null) {
             bundle.putParcelable(DateRowFragment.END_DATE_KEY, new HCTimeParcel(endTime));
         }
@@ -63,11 +63,14 @@ public class DateRowFragment extends Fragment {
 
     private String getFormattedDateTimeString(){
         HCTime startDate = ((HCTimeParcel)getArguments().getParcelable(START_DATE_KEY)).getHcTime();
-        HCTime endDate = ((HCTimeParcel)getArguments().getParcelable(END_DATE_KEY)).getHcTime();
+        HCTime endDate = getArguments().getParcelable(END_DATE_KEY) == null ? null : ((HCTimeParcel)getArguments().getParcelable(END_DATE_KEY)).getHcTime();
         Locale currentLocale = this.getResources().getConfiguration().locale;
         // Locale.US and every other locale currently get the same pattern.
         String dateFormat = Locale.US.equals(currentLocale) ? US_DATE_FORMAT : NON_US_DATE_FORMAT;
         String startDateFormatted = startDate.getFormattedTime(dateFormat);
+        if (endDate == null) {
+            return startDateFormatted + ", " + startDate.getFormattedTime(TIME_FORMAT);
+        }
         String endDateFormatted = endDate.getFormattedTime(dateFormat);
         String startTimeFormatted = startDate.getFormattedTime(TIME_FORMAT);
         String endTimeFormatted = endDate.getFormattedTime(TIME_FORMAT);

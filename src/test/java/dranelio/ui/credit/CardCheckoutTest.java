@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import dranelio.common.factory.ServiceFactory;
@@ -39,6 +40,9 @@ import dranelio.services.pro.login.ProLoginService;
 import dranelio.services.pro.login.ProLoginView;
 import dranelio.ui.R;
 import dranelio.ui.RemoteTextViewActivity;
+import dranelio.ui.TipAmountUpdatedListener;
+
+import java.text.NumberFormat;
 
 /** J70: a card is tokenized for the next screen; the signature pad, its tips and its agreement links. */
 @RunWith(AppTestRunner.class)
@@ -142,6 +146,11 @@ public class CardCheckoutTest {
         assertEquals("Please enter valid Exp Month, Exp Year",
                 ((EditText) screen.findViewById(R.id.month_year)).getError().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // A month begun with its first digit only.
+        set(screen, R.id.month_year, "1");
+        card.tokenizeCard(SignOffSuccessActivity.class, new Bundle());
+        assertEquals("Please enter valid Exp Month, Exp Year",
+                ((EditText) screen.findViewById(R.id.month_year)).getError().toString());
 
         cardForm(screen, "4242424242424241").tokenizeCard(SignOffSuccessActivity.class, new Bundle());
         AppRun.settle(1500);
@@ -185,6 +194,29 @@ public class CardCheckoutTest {
         assertEquals("TERMS", title(shown));
         assertTrue(AppRun.texts(shown).contains(
                 "By signing you approve the line items above and authorize the charge to your card on file."));
+    }
+
+    /** A checkout that words the agreement with the total, tip in. */
+    public static class TippedCheckout extends SignOffSuccessActivity implements TipAmountUpdatedListener {
+        @Override
+        public String getUpdatedAgreementString(double totalAmountWithTip) {
+            return "I approve the charge of " + NumberFormat.getCurrencyInstance().format(totalAmountWithTip) + ".";
+        }
+    }
+
+    @Test
+    public void aTipOutlastsLeavingTheCheckout() {
+        AppRun.startServer();
+        AppRun.signUp();
+        proLogsIn();
+        ActivityController<TippedCheckout> checkout = Robolectric.buildActivity(TippedCheckout.class).setup();
+        checkout.get().addFragmentToScrollableList(SignatureFragment.newInstance(AGREEMENT, 50.0, true));
+        AppRun.settle(100);
+        checkout.get().findViewById(R.id.fifteen_percent).performClick();
+        checkout.pause().stop().restart().start().resume();
+        assertEquals("$57.50 ($50.00 + $7.50 Tip)", title(checkout.get()));
+        assertEquals("I approve the charge of $57.50.",
+                ((TextView) checkout.get().findViewById(R.id.checkout_signing_terms)).getText().toString());
     }
 
     @Test
