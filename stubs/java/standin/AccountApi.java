@@ -15,6 +15,9 @@ import static standin.StandInServer.route;
 
 final class AccountApi {
 
+    /** The payment processors listed in place of the seed's Stripe key, when a test sets them. */
+    static volatile JsonArray paymentProcessors;
+
     private AccountApi() {
     }
 
@@ -47,7 +50,7 @@ final class AccountApi {
             JsonObject stripe = obj("key", Store.seed.get("stripe_publishable_key"), "name", "stripe");
             JsonArray processors = new JsonArray();
             processors.add(stripe);
-            return obj("payment_processors", processors);
+            return obj("payment_processors", paymentProcessors != null ? paymentProcessors : processors);
         });
         route("POST", "/api/users/add_payment_account", (r, m) -> paymentAccount(r));
         route("GET", "/api/promo_code/details", (r, m) -> {

@@ -1,6 +1,7 @@
 package standin;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
@@ -60,6 +61,11 @@ public final class StandInUsers {
         synchronized (Store.class) {
             return Store.pros.get(11).forJob(101, 30.2672, -97.7431).toString();
         }
+    }
+
+    /** The payment processors the stand-in lists from now on (a JSON array); null lists the seed's Stripe key alone. */
+    public static void paymentProcessors(String json) {
+        AccountApi.paymentProcessors = json == null ? null : new JsonParser().parse(json).getAsJsonArray();
     }
 
     /** Runs the work while the stand-in holds its answers back, as a slow network would. */

@@ -9,7 +9,7 @@ import com.stripe.android.model.Token;
 /**
  * A stand-in for Stripe's Android client. Stripe's servers can't be reached here, so a token is
  * made on the device from the card itself. The answer is posted to the calling thread's Looper
- * when it has one, else given at once.
+ * when it has one that still runs, else given at once.
  */
 public class Stripe {
 
@@ -26,9 +26,7 @@ public class Stripe {
                 }
             }
         };
-        if (Looper.myLooper() != null) {
-            new Handler(Looper.myLooper()).post(answer);
-        } else {
+        if (Looper.myLooper() == null || !new Handler(Looper.myLooper()).post(answer)) {
             answer.run();
         }
     }

@@ -131,8 +131,8 @@ public class BottomNavigationFragment extends Fragment {
         AHBottomNavigationItem accountTab = new AHBottomNavigationItem("Account", accountIcon, getResources().getColor(R.color.white));
 
         bottomNavigation.addItem(bookAJobTab);
-        // Tabs are added only when permitted. Each hidden tab moves the later tabs one position
-        // left, while goToActivity and setInboxNotification use fixed positions.
+        // Tabs are added only when permitted. A hidden jobs tab moves the later tabs one position
+        // left, which positionOf and goToActivity allow for.
         if (permissions.isShowFullSchedule()) {
             bottomNavigation.addItem(upComingJobsTab);
         }
@@ -148,8 +148,8 @@ public class BottomNavigationFragment extends Fragment {
         bottomNavigation.setInactiveColor(Color.parseColor("#929292"));
         bottomNavigation.setForceTint(true);
         bottomNavigation.setColored(false);
-        // -1 selects the stored position; any other argument is used as given.
-        bottomNavigation.setCurrentItem(getArguments().getInt(SELECTED_INDEX) == PREVIOUS_INDEX ? previousSelectedIndex : getArguments().getInt(SELECTED_INDEX));
+        // -1 selects the stored position; any other argument is the tab to select.
+        bottomNavigation.setCurrentItem(getArguments().getInt(SELECTED_INDEX) == PREVIOUS_INDEX ? previousSelectedIndex : positionOf(getArguments().getInt(SELECTED_INDEX)));
 
         bottomNavigation.setNotificationBackgroundColor(getResources().getColor(R.color.hc_red));
         // A count of 0 shows no badge.
@@ -176,7 +176,7 @@ public class BottomNavigationFragment extends Fragment {
     }
 
     private void goToActivity(int position) {
-        switch (position) {
+        switch (position < UP_COMING_JOBS || permissions.isShowFullSchedule() ? position : position + 1) {
             case BOOK_A_JOB:
                 goToBookAJob();
                 break;
@@ -242,6 +242,9 @@ public class BottomNavigationFragment extends Fragment {
                                 keyValueStore.putInt(INBOX_NOTIFICATION_COUNT, messageCount);
                                 if (messageCount > 0) {
                                     setInboxNotification(messageCount);
+                                } else {
+                                    // An empty text takes down a badge drawn from the cached count.
+                                    bottomNavigation.setNotification("", positionOf(MESSAGES));
                                 }
                             }
                         });
@@ -255,8 +258,13 @@ public class BottomNavigationFragment extends Fragment {
     }
 
     private void setInboxNotification(int inboxNotificationCount){
-        // The badge always goes on position MESSAGES (2).
-        bottomNavigation.setNotification(inboxNotificationCount+"", MESSAGES);
+        // The badge goes on the Messages tab, wherever the permitted tabs put it.
+        bottomNavigation.setNotification(inboxNotificationCount+"", positionOf(MESSAGES));
+    }
+
+    /** The bar position of a tab: without the jobs tab, the later tabs sit one position left. */
+    private int positionOf(int tab) {
+        return tab > UP_COMING_JOBS && !permissions.isShowFullSchedule() ? tab - 1 : tab;
     }
 
     /**

@@ -17,6 +17,7 @@ public class RemoteImageFetch {
             URL urlObject = new URL(endPoint);
             InputStream inputStream = (InputStream) new URL(EnvironmentConfig.getInstance().getEndpointUrl() + urlObject.getPath()).getContent();
             Drawable d = Drawable.createFromStream(inputStream, "image");
+            inputStream.close();
             return d;
         } catch (Exception e) {
             return null;

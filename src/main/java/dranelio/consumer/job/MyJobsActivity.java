@@ -73,11 +73,12 @@ public class MyJobsActivity extends ConFragmentListActivity implements GetView<U
         removeAllViewsFromScrollableList();
 
         // With no jobs, the empty-state fragment goes in the center layout and the scrollable list
-        // stays empty.
+        // stays empty. With jobs, an empty state shown before is taken down.
         if (!myJobs.hasJobs()) {
             removeAllViewsFromCenterLayout();
             addFragmentToCenterLayout(new NoUpcomingJobsFragment());
         } else {
+            removeAllViewsFromCenterLayout();
             // Sections always appear in this order: payment failures, approvals, active,
             // unscheduled, scheduled. Each section is skipped when its array is null or empty.
             renderPaymentFailedJobs(myJobs.getPaymentFailedJobs());

@@ -94,14 +94,15 @@ public class ServiceCompleteFragment extends DraneLioFragment implements PostVie
 
         getProImage(proImageUrl);
         ratingBar = (RatingBar) v.findViewById(R.id.ratingBar);
-        // Done is enabled once the rating reaches one star. Nothing disables it again if the
-        // rating drops below one.
+        // Done is enabled once the rating reaches one star, and disabled again below one.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 if (ratingBar.getRating() >= 1.0F) {
                     doneImageButton.setPressed(false);
                     doneImageButton.setEnabled(true);
+                } else {
+                    doneImageButton.setEnabled(false);
                 }
             }
         });

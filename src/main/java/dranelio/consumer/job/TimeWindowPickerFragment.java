@@ -31,7 +31,7 @@ import java.util.TimeZone;
 
 /**
  * Lets the user pick a day and an arrival window from the booking's availability. All "today" and
- * time-of-day math uses the timezone of the user's first service address.
+ * time-of-day math uses the timezone of the user's first service address (the device's without one).
  */
 public class TimeWindowPickerFragment extends Fragment {
 	private static String KEY_BOOKING_INFO_PARCEL = "KeyBookingInfoParcel";
@@ -46,7 +46,7 @@ public class TimeWindowPickerFragment extends Fragment {
 	private TextView timeWindowText;
 	private List<HCTime> days;
 	private ScheduleWindowByDay scheduleWindowByDay;
-	private String serviceAddressTimezone;
+	private String serviceAddressTimezone = TimeZone.getDefault().getID();
 
 	/**
 	 * The parcel travels in the fragment arguments, and onCreateView reads it back under the same
@@ -66,8 +66,8 @@ public class TimeWindowPickerFragment extends Fragment {
 
 		ServiceAddress[] serviceAddresses = ServiceFactory.getConsumerUserService(getActivity()).getConsumerUser()
 				.getServiceAddresses();
-		// Only the first address's timezone is used. With no addresses, serviceAddressTimezone
-		// stays unset.
+		// Only the first address's timezone is used. With no addresses, the device's timezone
+		// stays in place.
 		if (serviceAddresses.length > 0) {
 			ServiceAddress serviceAddress = serviceAddresses[0];
 			serviceAddressTimezone = serviceAddress.getTimeZone();
@@ -125,11 +125,14 @@ public class TimeWindowPickerFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// The pickers are filled here, after the views exist. The order matters: days first, then
-		// the first day's windows, then trimming past windows, and last the header texts and
-		// button state.
+		// the selected day's windows (the first day's on the first start), then trimming today's
+		// past windows, and last the header texts and button state.
 		setDatePickerValues(days);
-		setTimeWindowPickerValues(scheduleWindowByDay.getDisplayWindowsByDay(days.get(0)));
-		removeUnavailableDateAndTime();
+		HCTime day = days.get(datePicker.getValue());
+		setTimeWindowPickerValues(scheduleWindowByDay.getDisplayWindowsByDay(day));
+		if(!day.getTime().after(getTodayDate())){
+			removeUnavailableDateAndTime();
+		}
 		dateChanged(datePicker.getDisplayedValues()[datePicker.getValue()], timeWindowPicker.getDisplayedValues()[timeWindowPicker.getValue()]);}
 
 	/**

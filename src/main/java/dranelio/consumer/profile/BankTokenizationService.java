@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Fetches the payment processor keys, asks for a Stripe card token for each Stripe processor, and
- * reports one success after every processor has answered, or reports the first error.
+ * reports one success after every Stripe processor has answered, or reports the first error.
  */
 public class BankTokenizationService
 {
@@ -48,10 +48,17 @@ public class BankTokenizationService
             public void fetchObjectSuccess(PaymentProcessors paymentProcessors) {
 
                 List<PaymentProcessor> processors = paymentProcessors.getPaymentProcessors();
-                // This counts every listed processor, Stripe or not, and finishedTokenizing runs
-                // only once that many responses have arrived. With an empty list, no token is
-                // requested and neither callback fires.
-                numberOfProcessors = processors.size();
+                // Only Stripe processors are asked for a token, so only they are counted, and
+                // finishedTokenizing runs once that many responses have arrived. With none, the
+                // run fails.
+                for (PaymentProcessor paymentProcessor: processors) {
+                    if (paymentProcessor.isStripe()) {
+                        numberOfProcessors++;
+                    }
+                }
+                if (numberOfProcessors == 0) {
+                    reportError(callback, "No card processor is available");
+                }
 
                 for (PaymentProcessor paymentProcessor: processors) {
                     if (paymentProcessor.isStripe()) {
@@ -95,9 +102,12 @@ public class BankTokenizationService
 
         if(creditCard.validateCard())
         {
-            // Looper.prepare throws if this thread already has a Looper, so this path needs a
-            // thread without one. Looper.loop then blocks this thread while it processes messages.
-            Looper.prepare();
+            // A thread keeps its Looper, so one is prepared only where there is none. Looper.loop
+            // blocks this thread until the token's answer quits it.
+            if (Looper.myLooper() == null) {
+                Looper.prepare();
+            }
+            final Looper looper = Looper.myLooper();
             Stripe stripe = new Stripe();
 
             stripe.createToken(
@@ -108,11 +118,13 @@ public class BankTokenizationService
                         public void onSuccess(final Token token)
                         {
                             doneCreatingStripeToken(callback, token);
+                            looper.quit();
                         }
 
                         public void onError(final Exception error)
                         {
                             reportError(callback, error);
+                            looper.quit();
                         }
                     });
             Looper.loop();

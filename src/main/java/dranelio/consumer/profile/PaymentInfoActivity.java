@@ -51,9 +51,8 @@ public class PaymentInfoActivity extends ConFragmentListActivity implements Paym
                 consumerUser.getLastFour(),
                 consumerUser.getZipForCard());
 
-        // The card fragment goes onto the activity itself, not into the scrollable list cleared
-        // above.
-        addFragmentToActivity(creditCardFragment);
+        // The card fragment goes into the scrollable list cleared above, so its fields can scroll.
+        addFragmentToScrollableList(creditCardFragment);
     }
 
     @Override

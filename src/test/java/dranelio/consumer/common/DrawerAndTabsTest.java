@@ -14,6 +14,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageButton;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import dranelio.consumer.profile.SupportsActivity;
 import dranelio.consumer.tutorial.TutorialActivity;
 import dranelio.consumer.user.credits.CreditsActivity;
 import dranelio.services.common.response.objects.ProJobRequestResponse;
+import dranelio.services.common.response.objects.ProUser;
 import standin.StandInUsers;
 
 @RunWith(AppTestRunner.class)
@@ -93,6 +96,29 @@ public class DrawerAndTabsTest {
         assertEquals(ProfileActivity.class, screen.getClass());
         AppRun.tap(screen, "Book");
         assertEquals(CategoriesActivity.class, AppRun.next(screen).getClass());
+    }
+
+    @Test
+    public void withoutTheJobsTabTheBadgeAndEachTabKeepTheirScreen() {
+        String email = loggedIn();
+        String uuid = AppRun.held(email).get("messaging_uuid").getAsString();
+        AppRun.post("/standin/pros/11/messages", "{\"recipient_uuid\": \"" + uuid + "\", \"body\": \"On my way\"}");
+        ProUser withoutSchedule = new ProUser();
+        withoutSchedule.getPermissions().setShowFullSchedule(false);
+        ServiceFactory.getProUserService(RuntimeEnvironment.getApplication()).persistProUser(withoutSchedule);
+        final Activity[] shown = new Activity[1];
+        StandInUsers.answerAfter(() -> shown[0] = show(CategoriesActivity.class));
+        Activity screen = shown[0];
+        AppRun.settle(500);
+        List<String> texts = AppRun.texts(screen);
+        assertFalse(texts.contains("Jobs"));
+        assertEquals("1", texts.get(texts.indexOf("Messages") + 1));
+        AppRun.tap(screen, "Messages");
+        screen = AppRun.next(screen);
+        assertEquals(ConMessagesPreviewActivity.class, screen.getClass());
+        assertEquals(1, ((AHBottomNavigation) AppRun.views(screen, AHBottomNavigation.class).get(0)).getCurrentItem());
+        AppRun.tap(screen, "Account");
+        assertEquals(ProfileActivity.class, AppRun.next(screen).getClass());
     }
 
     @Test

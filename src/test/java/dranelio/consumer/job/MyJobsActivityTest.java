@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -38,11 +39,14 @@ public class MyJobsActivityTest {
         AppRun.startServer();
         AppRun.signUp();
         AppRun.completeProfile();
-        MyJobsActivity none = Robolectric.buildActivity(MyJobsActivity.class).setup().get();
+        ActivityController<MyJobsActivity> none = Robolectric.buildActivity(MyJobsActivity.class).setup();
         AppRun.settle(1000);
-        assertTrue(AppRun.texts(none).contains("No upcoming jobs"));
+        assertTrue(AppRun.texts(none.get()).contains("No upcoming jobs"));
 
         int paymentFailed = bookOneOfEachStatus();
+        none.pause().stop().restart().start().resume();
+        AppRun.settle(1000);
+        assertFalse(AppRun.texts(none.get()).contains("No upcoming jobs"));
         MyJobsActivity jobs = myJobs();
         List<String> shown = AppRun.texts(jobs);
         assertFalse(shown.contains("No upcoming jobs"));

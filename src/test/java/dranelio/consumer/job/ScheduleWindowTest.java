@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -70,12 +71,14 @@ public class ScheduleWindowTest {
                 && upcoming.contains("\"scheduled_time\":{\"time_utc\":\"" + time + "\"") && upcoming.contains("\"arrival_window_minutes\":120"));
     }
 
-    /** J31 check: a date's override beats the weekday's windows; today's past windows are gone, and "Not Available" disables Book. */
+    /**
+     * J31 check: a date's override beats the weekday's windows; today's past windows are gone, and "Not Available"
+     * disables Book; without a service address the days are the device's; back in the app the picked day keeps its windows.
+     */
     @Test
     public void overridesAndPastWindows() {
         AppRun.startServer();
         AppRun.signUp();
-        AppRun.completeProfile("78701");
         String window = "{\"is_available\":true,\"start_time_minutes_from_midnight\":%d,\"arrival_window_minutes\":60}";
         StringBuilder daily = new StringBuilder();
         for (String name : new String[]{"MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"}) {
@@ -92,12 +95,18 @@ public class ScheduleWindowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleWindowSelectorActivity.class)
                 .putExtra(BookingInfoActionScheduleFragment.KEY_BOOKING_INFO, new BookingInfoParcel(info))
                 .putExtra(BookingInfoActionScheduleFragment.KEY_PRO_FOR_JOB, new ProForJobParcel(pro));
-        Activity selector = Robolectric.buildActivity(ScheduleWindowSelectorActivity.class, intent).setup().get();
+        NumberPicker noAddress = Robolectric.buildActivity(ScheduleWindowSelectorActivity.class, intent).setup().get().findViewById(R.id.date_picker);
+        assertEquals(3, noAddress.getDisplayedValues().length);
+        AppRun.completeProfile("78701");
+        ActivityController<ScheduleWindowSelectorActivity> shown = Robolectric.buildActivity(ScheduleWindowSelectorActivity.class, intent).setup();
+        Activity selector = shown.get();
         NumberPicker days = selector.findViewById(R.id.date_picker);
         NumberPicker windows = selector.findViewById(R.id.time_window_Picker);
         assertEquals(Arrays.asList("Not Available"), Arrays.asList(windows.getDisplayedValues()));
         assertFalse(selector.findViewById(R.id.button).isEnabled());
         pick(days, 1);
+        assertEquals(Arrays.asList("10:00 am - 11:00 am"), Arrays.asList(windows.getDisplayedValues()));
+        shown.pause().stop().restart().start().resume();
         assertEquals(Arrays.asList("10:00 am - 11:00 am"), Arrays.asList(windows.getDisplayedValues()));
         pick(days, 2);
         assertEquals(Arrays.asList("0:00 am - 1:00 am"), Arrays.asList(windows.getDisplayedValues()));

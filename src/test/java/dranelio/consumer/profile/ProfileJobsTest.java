@@ -32,6 +32,7 @@ import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
+import standin.StandInUsers;
 
 /** J38-J43, J46: the account screens, each from the screen the app opens it from. */
 @RunWith(AppTestRunner.class)
@@ -186,6 +187,27 @@ public class ProfileJobsTest {
         AppRun.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Card not valid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(AppRun.server("/api/users/", null).get("payment_info_complete").getAsBoolean());
+    }
+
+    @Test
+    public void eachStripeProcessorListedTokenizesTheCardAndWithNoneTheSaveFails() {
+        Activity payment = open(profile(), "Payment Info");
+        StandInUsers.paymentProcessors("[{\"name\":\"stripe\",\"key\":\"pk_a\"},{\"name\":\"other\",\"key\":\"k\"},"
+                + "{\"name\":\"stripe\",\"key\":\"pk_b\"}]");
+        try {
+            fillCard(payment, "Ann Lee", "4242 4242 4242 4242", "12/30", "123", "78701");
+            save(payment);
+            assertTrue(AppRun.settleUntil(payment::isFinishing));
+            assertTrue(AppRun.server("/api/users/", null).get("payment_info_complete").getAsBoolean());
+            StandInUsers.paymentProcessors("[]");
+            payment = open(profile(), "Payment Info");
+            fillCard(payment, "Ann Lee", "5555 5555 5555 4444", "01/31", "321", "78701");
+            save(payment);
+            AppRun.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("No card processor is available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            StandInUsers.paymentProcessors(null);
+        }
     }
 
     @Test

@@ -61,9 +61,10 @@ public class AvailableCreditsFragment extends Fragment {
 	 * assigned there.
 	 */
 	public void updateAvailableCredits(Double totalCredits){
-		// The flag in the arguments is cleared as well, so a recreated view starts without the
-		// spinner.
+		// The flag and the amount in the arguments are updated as well, so a recreated view starts
+		// without the spinner and shows this amount.
 		getArguments().putBoolean(KEY_SPINNER_ACTIVE, false);
+		getArguments().putString(KEY_AVAILABLE_CREDIT_AMOUNT, CurrencyFormatter.toString(totalCredits));
 		progressBar.setVisibility(View.INVISIBLE);
 		availableCreditTextView.setText(CurrencyFormatter.toString(totalCredits));
 	}

@@ -226,6 +226,8 @@ public class StandAloneSignupFragment extends DraneLioFragment implements PostVi
     }
 
     private void signUp() {
+        // Details of a code looked up for an earlier attempt do not belong to this sign-up.
+        promoCodeDetails = null;
         List<MixPanelData> mixPanelDatas = new ArrayList<MixPanelData>();
         // Logged with an empty invite code, and the presenter receives null for the code.
         mixPanelDatas.add(MixPanelUtils.createMixPanelData("Invite Code", ""));
