@@ -3,6 +3,9 @@ package com.eltanor.sdk;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Resolves an app link through a redirect request and then opens it. Only one resolution runs at a
  * time.
@@ -26,7 +29,10 @@ final class DeepLinkRedirect {
 		sb.append("/redirect");
 		if (url != null) {
 			sb.append("?x=");
-			sb.append(url);
+			try {
+				// Encoded, so the target's own query and fragment stay inside x.
+				sb.append(URLEncoder.encode(url, "UTF-8"));
+			} catch (UnsupportedEncodingException e) {}
 		}
 		
 		// The flag is set just before the request starts and is cleared only in resolveAndOpen.

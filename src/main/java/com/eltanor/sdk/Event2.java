@@ -46,7 +46,10 @@ final class Event2 {
 	}
 	
 	private String buildParams() {
-		String params = "en=" + this.eventName;
+		String params = "en=";
+		try {
+			params += URLEncoder.encode(this.eventName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {}
 		params += "&lt=" + this.timestamp;
 		params += "&av=" + this.appVersion;
 		params += "&sv=" + this.sdkVersion;
@@ -78,8 +81,11 @@ final class Event2 {
 		final Set entries = this.params.keySet();
 		
 		// Pairs are joined with ';' in the map's iteration order, and that order is part of the
-		// signed text. Entries that fail to encode are skipped.
+		// signed text. Entries without a value and entries that fail to encode are skipped.
 		for (Object key : entries) {
+			if (this.params.get(key) == null) {
+				continue;
+			}
 			try {
 				String value = URLEncoder.encode((String) this.params.get(key), "UTF-8");
 				String key_str = URLEncoder.encode((String) key, "UTF-8");

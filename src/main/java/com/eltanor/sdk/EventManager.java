@@ -1,6 +1,7 @@
 package com.eltanor.sdk;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 
@@ -69,7 +70,8 @@ final class EventManager {
 	}
 	
 	static void send(Event2 event) {
-		new EventSender().execute(event);
+		// Not on the shared serial executor, which the sender's retry delay would hold up.
+		new EventSender().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event);
 	}
 	
 	static long retryDelayMs = 1000L;

@@ -1,6 +1,7 @@
 package com.eltanor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
@@ -107,6 +111,7 @@ public class EltanorSdkTest {
     public void savedEventsAreSentFirstAfterAStart() {
         Map<String, String> params = new HashMap<>();
         params.put("a b", "c&d=e");
+        params.put("none", null);
         Event2 event = new Event2("opened", params, null);
         new EventStorage(app).insertEvent(event);
         EventManager.start(app);
@@ -115,16 +120,34 @@ public class EltanorSdkTest {
     }
 
     @Test
+    public void aSendWaitingToRetryLeavesTheSharedTaskQueueFree() throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        EventManager.retryDelayMs = 3000L;
+        referrer("utm_source=news");
+        CountDownLatch sending = new CountDownLatch(1);
+        EventManager.handler.post(sending::countDown);
+        assertTrue(sending.await(5, TimeUnit.SECONDS));
+        CountDownLatch ran = new CountDownLatch(1);
+        AsyncTask.execute(ran::countDown);
+        assertTrue(ran.await(2, TimeUnit.SECONDS));
+        // The send fails offline; its retry is held like the other tests' requests.
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        awaitRequests(1);
+    }
+
+    @Test
     public void aRedirectThatCannotBeResolvedOpensItsOwnAddress() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String address = "https://redirect.example/dranelio.consumer/redirect?x=dranelio://jobs/7";
+        String address = "https://redirect.example/dranelio.consumer/redirect?x=dranelio%3A%2F%2Fjobs%2F7%3Ftab%3Dchat%23top";
         browserOpens(address);
-        DeepLinkRedirect.start("dranelio.consumer", "dranelio://jobs/7", activity);
+        DeepLinkRedirect.start("dranelio.consumer", "dranelio://jobs/7?tab=chat#top", activity);
         DeepLinkRedirect.start("dranelio.consumer", "dranelio://jobs/8", activity);
         assertEquals(1, requests.size());
         requests.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Uri.parse(address), shadowOf(activity).getNextStartedActivity().getData());
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals(Uri.parse(address), opened);
+        assertEquals("dranelio://jobs/7?tab=chat#top", opened.getQueryParameter("x"));
         DeepLinkRedirect.start("dranelio.consumer", null, activity);
         assertEquals(2, requests.size());
     }
