@@ -43,10 +43,9 @@ final class DeepLinkRedirect {
 	
 	static void resolveAndOpen(String appUrl, String webUrl) {	
 		if (appUrl != null) {
-			UiLinkOpener opener = null;
 			boolean sync = (Looper.myLooper() == Looper.getMainLooper());
 			
-			opener = new UiLinkOpener(appUrl, webUrl, sync);
+			UiLinkOpener opener = new UiLinkOpener(appUrl, webUrl, sync);
 			
 			if (sync) {
 				opener.run();
@@ -59,8 +58,6 @@ final class DeepLinkRedirect {
 					} catch (InterruptedException e) {}
 				}
 			}
-			
-			opener = null;
 		}
 		
 		// Cleared even when no URL is given, so a later start can run again.

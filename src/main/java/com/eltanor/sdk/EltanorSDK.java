@@ -20,7 +20,7 @@ public final class EltanorSDK {
 	
 	static void onInstallReferrer(Context context) {
 		start(context.getApplicationContext());
-		EventManager.enqueue(new Event2("install_referrer", InstallReferrerReceiver.referrerValues(context), null));
+		EventManager.enqueue(new Event("install_referrer", InstallReferrerReceiver.referrerValues(context), null));
 	}
 	
 	private static synchronized void start(Context context) {

@@ -23,7 +23,7 @@ final class EventManager {
 		}
 	}
 	
-	static void enqueue(Event2 event) {
+	static void enqueue(Event event) {
 		synchronized (lock) {
 			if (!started) {
 				return;
@@ -32,7 +32,7 @@ final class EventManager {
 		}
 	}
 	
-	static void saveEvent(Event2 event) {
+	static void saveEvent(Event event) {
 		try {
 			storage.insertEvent(event);
 		} catch (Throwable e) {}
@@ -42,11 +42,11 @@ final class EventManager {
 	
 	static void sendNext() {
 		if (pending.size() > 0) {
-			send((Event2) pending.get(0));
+			send((Event) pending.get(0));
 		}
 	}
 	
-	static void removeEvent(Event2 event) {
+	static void removeEvent(Event event) {
 		try {
 			storage.deleteEvent(event);
 		} catch (Throwable e) {}
@@ -61,7 +61,7 @@ final class EventManager {
 		}
 	}
 	
-	static void onSendSucceeded(Event2 event) {
+	static void onSendSucceeded(Event event) {
 		synchronized (lock) {
 			// A success resets the delay, so the next send waits 1000 ms.
 			retryDelayMs = 1000L;
@@ -69,7 +69,7 @@ final class EventManager {
 		}
 	}
 	
-	static void send(Event2 event) {
+	static void send(Event event) {
 		// Not on the shared serial executor, which the sender's retry delay would hold up.
 		new EventSender().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, event);
 	}

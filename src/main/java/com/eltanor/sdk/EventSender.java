@@ -23,12 +23,12 @@ final class EventSender extends AsyncTask {
 		} catch (InterruptedException e) {}
 		Boolean success = false;
 		
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 		
 		if (args != null) {
-			this.event = (Event2) args[0];
+			this.event = (Event) args[0];
 			String urlStr = URL_PROTOCOL_DOMAIN_PATH + this.event.buildUrlQuery();
 			HttpURLConnection conn = null;
 			
@@ -53,7 +53,7 @@ final class EventSender extends AsyncTask {
 				conn.connect();
 				
 				// Any other status, or any exception, reports failure.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					success = true;
 				}
 			} catch (MalformedURLException e) {
@@ -69,13 +69,11 @@ final class EventSender extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((Boolean) result);
-		
-		final Event2 event = this.event;
+		super.onPostExecute(result);
 		
 		if ((Boolean) result) {
 			// Outcomes go back to EventManager, which posts the follow-up work to its handler.
-			EventManager.onSendSucceeded(event);
+			EventManager.onSendSucceeded(this.event);
 		} else {
 			EventManager.onSendFailed();
 		}
@@ -88,7 +86,7 @@ final class EventSender extends AsyncTask {
 		super.onPreExecute();
 	}
 	
-	private Event2 event = null;
+	private Event event = null;
 	
 	private static final String URL_PROTOCOL_DOMAIN_PATH = "https://events.example/e/?";
 }

@@ -30,7 +30,7 @@ final class EventStorage extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 	
-	void insertEvent(Event2 event) {
+	void insertEvent(Event event) {
 		ContentValues values = new ContentValues();
 		values.put("name", event.eventName);
 		values.put("params", encodeParams(event.params));
@@ -42,7 +42,7 @@ final class EventStorage extends SQLiteOpenHelper {
 		event.setRowId(getWritableDatabase().insertOrThrow("events", null, values));
 	}
 	
-	void deleteEvent(Event2 event) {
+	void deleteEvent(Event event) {
 		getWritableDatabase().delete("events", "_id = ?", new String[]{String.valueOf(event.rowId)});
 	}
 	
@@ -53,7 +53,7 @@ final class EventStorage extends SQLiteOpenHelper {
 		try {
 			while (cursor.moveToNext()) {
 				Map params = cursor.isNull(2) ? null : StringUtil.parseQuery(cursor.getString(2));
-				events.add(new Event2(cursor.getLong(0), cursor.getString(1), params, cursor.getString(3),
+				events.add(new Event(cursor.getLong(0), cursor.getString(1), params, cursor.getString(3),
 						cursor.getLong(4), cursor.getString(5), cursor.getString(6), cursor.getString(7)));
 			}
 		} finally {

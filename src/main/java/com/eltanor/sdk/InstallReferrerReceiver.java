@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -45,7 +44,7 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
 			}
 			
 			Map map = StringUtil.parseQuery(referrer);
-			SharedPreferences preferences = context.getSharedPreferences(SPRK, Context.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences(REFERRER_PREFERENCES, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			
 			// Clearing first means that only keys from the latest referrer remain.
@@ -73,9 +72,9 @@ public final class InstallReferrerReceiver extends BroadcastReceiver {
 	 * yet.
 	 */
 	static Map referrerValues(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(SPRK, Context.MODE_PRIVATE);
-		return (HashMap) preferences.getAll();
+		SharedPreferences preferences = context.getSharedPreferences(REFERRER_PREFERENCES, Context.MODE_PRIVATE);
+		return preferences.getAll();
 	}
 	
-	private static final String SPRK = "pSBv5PukhoJz4TVu9Ga7";
+	private static final String REFERRER_PREFERENCES = "pSBv5PukhoJz4TVu9Ga7";
 }

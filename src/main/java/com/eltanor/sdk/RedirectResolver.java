@@ -17,7 +17,7 @@ final class RedirectResolver extends AsyncTask {
 		Boolean success = false;
 		
 		// Connection reuse is turned off below API level 8.
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 		
@@ -32,7 +32,7 @@ final class RedirectResolver extends AsyncTask {
 				connection.connect();
 				
 				// A redirect carries the app URL in its Location header
-				if (connection.getResponseCode() == 302) {
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 					this.location = connection.getHeaderField("Location");
 					
 					if (this.location != null) {
@@ -52,7 +52,7 @@ final class RedirectResolver extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-	    super.onPostExecute((Boolean) result);
+	    super.onPostExecute(result);
 	    // On success the Location is opened, with the request URL as the web fallback. On failure
 	    // the request URL itself is tried as the app URL, with no fallback.
 	    if ((Boolean) result) {

@@ -5,7 +5,7 @@ package com.eltanor.sdk;
  * send starts here.
  */
 final class SaveEventRunnable implements Runnable {
-	SaveEventRunnable(Event2 event) {
+	SaveEventRunnable(Event event) {
 		this.event = event;
 	}
 	
@@ -18,5 +18,5 @@ final class SaveEventRunnable implements Runnable {
 		}
 	}
 	
-	private Event2 event;
+	private Event event;
 }

@@ -4,7 +4,7 @@ package com.eltanor.sdk;
  * After a successful send: forgets the event and sends the next one.
  */
 final class SendEventRunnable implements Runnable {
-	SendEventRunnable(Event2 event) {
+	SendEventRunnable(Event event) {
 		this.event = event;
 	}
 	
@@ -14,5 +14,5 @@ final class SendEventRunnable implements Runnable {
 		EventManager.sendNext();
 	}
 	
-	private Event2 event;
+	private Event event;
 }

@@ -16,15 +16,13 @@ final class UiLinkOpener implements Runnable {
 	
 	@Override
 	public final void run() {
-		Intent intent = null;
 		boolean opened = false;
 		
-		intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.appUrl));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.appUrl));
 		if (DeepLinkRedirect.activity.getPackageManager().resolveActivity(intent, 0) != null) {
 			DeepLinkRedirect.activity.startActivity(intent);
 			opened = true;
 		}
-		intent = null;
 		
 		// Fall back to the web URL if the app URL can not be opened
 		if (!opened && (this.webUrl != null)) {
@@ -32,7 +30,6 @@ final class UiLinkOpener implements Runnable {
 			if (DeepLinkRedirect.activity.getPackageManager().resolveActivity(intent, 0) != null) {
 				DeepLinkRedirect.activity.startActivity(intent);
 			}
-			intent = null;
 		}
 		
 		// Only a background caller waits on this object, so it is notified only then.

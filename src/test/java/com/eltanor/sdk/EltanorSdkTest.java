@@ -33,7 +33,7 @@ import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 
 /**
- * J54-J56: the install referrer, the event queue and the redirect. events.example and
+ * The install referrer, the event queue and the redirect. events.example and
  * redirect.example can't be reached here, so each request fails as it would offline.
  */
 @RunWith(AppTestRunner.class)
@@ -63,7 +63,7 @@ public class EltanorSdkTest {
         assertEquals("news", stored.get("utm_source"));
         assertEquals("spring sale", stored.get("utm_campaign"));
         awaitRequests(1);
-        Event2 event = (Event2) EventManager.pending.get(0);
+        Event event = (Event) EventManager.pending.get(0);
         assertEquals("install_referrer", event.eventName);
         assertEquals(stored, event.params);
         assertEquals(app.getPackageName(), event.bundleId);
@@ -87,15 +87,15 @@ public class EltanorSdkTest {
         assertEquals(2000L, EventManager.retryDelayMs);
         List saved = new EventStorage(app).readEvents();
         assertEquals(1, saved.size());
-        assertEquals("install_referrer", ((Event2) saved.get(0)).eventName);
+        assertEquals("install_referrer", ((Event) saved.get(0)).eventName);
     }
 
     @Test
     public void aSentEventIsRemovedAndTheNextOneSent() {
         referrer("utm_source=news");
         awaitRequests(1);
-        Event2 first = (Event2) EventManager.pending.get(0);
-        Event2 second = new Event2("signed_up", null, "{\"plan\":\"basic\"}");
+        Event first = (Event) EventManager.pending.get(0);
+        Event second = new Event("signed_up", null, "{\"plan\":\"basic\"}");
         EventManager.enqueue(second);
         EventManager.retryDelayMs = 4000L;
         EventManager.onSendSucceeded(first);
@@ -104,7 +104,7 @@ public class EltanorSdkTest {
         assertEquals(1000L, EventManager.retryDelayMs);
         List saved = new EventStorage(app).readEvents();
         assertEquals(1, saved.size());
-        assertEquals(query(second), query((Event2) saved.get(0)));
+        assertEquals(query(second), query((Event) saved.get(0)));
     }
 
     @Test
@@ -112,11 +112,11 @@ public class EltanorSdkTest {
         Map<String, String> params = new HashMap<>();
         params.put("a b", "c&d=e");
         params.put("none", null);
-        Event2 event = new Event2("opened", params, null);
+        Event event = new Event("opened", params, null);
         new EventStorage(app).insertEvent(event);
         EventManager.start(app);
         awaitRequests(1);
-        assertEquals(query(event), query((Event2) EventManager.pending.get(0)));
+        assertEquals(query(event), query((Event) EventManager.pending.get(0)));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class EltanorSdkTest {
     }
 
     /** The signed query of an event, without its send time. */
-    private static String query(Event2 event) {
+    private static String query(Event event) {
         return event.buildUrlQuery().replaceAll("&ct=\\d+", "");
     }
 }

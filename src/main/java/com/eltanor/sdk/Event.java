@@ -9,13 +9,13 @@ import java.util.Set;
  * One tracked event. Its signature is fixed at construction from the query fields, the body and
  * the secret key.
  */
-final class Event2 {
-	Event2(String eventName, Map eventParams, String body) {
+final class Event {
+	Event(String eventName, Map eventParams, String body) {
 		// A new event starts with rowId -1 and the current time.
 		this(-1L, eventName, eventParams, body, System.currentTimeMillis(), EltanorSDK.bundleId, EltanorSDK.appVersion, "2.6");
 	}
 	
-	Event2(long rowId, String eventName, Map eventParams, String body, long timestamp,
+	Event(long rowId, String eventName, Map eventParams, String body, long timestamp,
 			String bundleId, String appVersion, String sdkVersion) {
 		this.rowId = rowId;
 		this.eventName = eventName;
