@@ -19,12 +19,12 @@ public class GetPresenterImpl<T extends AbstractResponseObject> implements GetPr
 	
 	@Override
 	public void fetchObject(Map<String, Object> params) {
-		callView((T) model.fetchObject(params));		
+		callView(model.fetchObject(params));		
 	}
 	
 	@Override
 	public void fetchObjectWithUnregisteredKey(Map<String, Object> params) {
-		callView((T) model.fetchObjectWithUnregisteredKey(params));	
+		callView(model.fetchObjectWithUnregisteredKey(params));	
 	}
 
 	/**

@@ -78,8 +78,7 @@ public class InMemoryKeyValueStore implements KeyValueStore
 	public <M> M getObject(String key, Class<M> clas)
 	{
 		String jsonStr = store.get(key);
-		M returnObj = ResponseDeserializer.getInstance().deserializeObject(jsonStr, clas);
-		return returnObj;
+		return ResponseDeserializer.getInstance().deserializeObject(jsonStr, clas);
 	}
 
 	@Override

@@ -73,8 +73,7 @@ public class Util
 	public static String convertDoubleToCurrency(Locale locale, double money)
 	{
 		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(locale);
-		String moneyString = numberFormat.format(money);
-		return moneyString;
+		return numberFormat.format(money);
 	}
 
 	public static String getArrivalWindowText(HCTime start, int minutes)
@@ -210,8 +209,7 @@ public class Util
 			}
 		}
 
-		List<Event> expandedEvents = expandMultiDaysEvents(multiDaysEvents);
-		return expandedEvents;
+		return expandMultiDaysEvents(multiDaysEvents);
 	}
 
 	/**

@@ -35,7 +35,6 @@ public class ConsumerAddIntegrationPartnerService implements ConsumerAddIntegrat
         integrationPartner.put("integration_partner_id", integrationPartnerId);
         integrationPartner.put("integration_partner_match_criteria", consumer);
 
-        AddIntegrationPartner addIntegrationPartnerObjectReturned = this.restClientWrapper.postParams(uri, integrationPartner, AddIntegrationPartner.class);
-        return addIntegrationPartnerObjectReturned;
+        return this.restClientWrapper.postParams(uri, integrationPartner, AddIntegrationPartner.class);
     }
 }

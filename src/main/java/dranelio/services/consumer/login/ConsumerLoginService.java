@@ -27,7 +27,6 @@ public class ConsumerLoginService implements ConsumerLoginModel{
         Map<String, Object> consumer = new HashMap<String, Object>();
         consumer.put("email", userEmail);
         consumer.put("password", userPassword);
-        ConsumerUser consumerUser = this.restClientWrapper.postParams(uri, consumer, ConsumerUser.class);
-        return consumerUser;
+        return this.restClientWrapper.postParams(uri, consumer, ConsumerUser.class);
     }
 }
