@@ -127,8 +127,7 @@ public class Util
 			for (Event temp : combine)
 			{
 				EventListItem item = new EventListItem();
-				// type 2 = event
-				item.setType(2);
+				item.setType(EventListItem.TYPE_EVENT);
 				item.setDisplayName(temp.getDisplayName());
 				item.setServiceAddress(temp.getServiceAddress());
 				item.setEndTime(temp.getEndTime());
@@ -256,7 +255,7 @@ public class Util
 					newEvent.setMultiDaysDuration(durationInSeconds);
 					newEvent.setMultiDaysEvent(true);
 					// position = 0 --> It means that, it is the first event of the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(0);
+					newEvent.setEventPositionInMultiDaysEvent(Event.START);
 					expandedEvents.add(newEvent);
 				}
 				else if (i == diff)
@@ -272,7 +271,7 @@ public class Util
 					newEvent.setStartTime(new HCTime(startCal, calEnd.getTimeZone()));
 					newEvent.setEndTime(event.getEndTime());
 					// position = 2 --> It means that, it is the last event of the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(2);
+					newEvent.setEventPositionInMultiDaysEvent(Event.END);
 					newEvent.setMultiDaysEvent(true);
 					expandedEvents.add(newEvent);
 
@@ -301,7 +300,7 @@ public class Util
 					long durationInSeconds = event.getDuration() / (1000);
 					newEvent.setMultiDaysDuration(durationInSeconds);
 					// position = 1 --> It means that, it is the in between the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(1);
+					newEvent.setEventPositionInMultiDaysEvent(Event.MIDDLE);
 					newEvent.setMultiDaysEvent(true);
 					expandedEvents.add(newEvent);
 				}
@@ -333,8 +332,7 @@ public class Util
 			for (ListJobEstimateItem listJobHistoryItem : mJobEstimates)
 			{
 				EventListItem item = new EventListItem();
-				// type 1 = estimate, 0 = job
-				item.setType(listJobHistoryItem.isEstimate() ? 1 : 0);
+				item.setType(listJobHistoryItem.isEstimate() ? EventListItem.TYPE_ESTIMATE : EventListItem.TYPE_JOB);
 				item.setDisplayName(listJobHistoryItem.getDisplayName());
 				item.setAddress(listJobHistoryItem.getAddress());
 				item.setServiceAddress(listJobHistoryItem.getServiceAddress());

@@ -3,6 +3,7 @@ package dranelio.services.consumer.feedback;
 import dranelio.services.common.http.RestClient;
 import dranelio.services.common.http.RestResponse;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class FeedbackFragmentService implements FeedbackFragmentModel {
 	@Override
 	public boolean sendFeedback(String kind, String suggestion) {
         RestResponse restResponse = makeCall(kind, suggestion);
-        return restResponse.getStatusCode() == 200;
+        return restResponse.getStatusCode() == HttpURLConnection.HTTP_OK;
     }
 
     /**

@@ -10,6 +10,8 @@ import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.ProUser;
 import dranelio.services.common.store.KeyValueStore;
 
+import java.net.HttpURLConnection;
+
 public class AccountDetailsService implements AccountDetailsModel {
     private RestClient restClient;
     private String apiKey;
@@ -30,7 +32,7 @@ public class AccountDetailsService implements AccountDetailsModel {
 
         // Only exactly 200 counts as success. Any other status goes through the three-argument
         // overload, and callers detect failure by getErrors() being non-null.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
             ProUser updatedUser = ResponseDeserializer.getInstance().deserialize(response.getResponseBody(), ProUser.class);
             // Stored before returning, so the local copy matches the server even if the caller
             // does not store it.

@@ -4,6 +4,7 @@ import dranelio.services.common.config.EnvironmentConfig;
 import dranelio.services.common.http.RestClient;
 import dranelio.services.common.http.RestResponse;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 public class ProApplyService implements ProApplyModel {
@@ -24,7 +25,7 @@ public class ProApplyService implements ProApplyModel {
 	public boolean apply(String first, String last, String email, String phone, String hc_cat, String zip) {
         RestResponse applyResponse = makeCall(first, last, email, phone, hc_cat, zip);
         // Only exactly 200 is success; any other status, 2xx included, returns false.
-        return applyResponse.getStatusCode() == 200;
+        return applyResponse.getStatusCode() == HttpURLConnection.HTTP_OK;
 	}
 
 	private RestResponse makeCall(String first, String last, String email, String phone, String hc_cat, String zip) {

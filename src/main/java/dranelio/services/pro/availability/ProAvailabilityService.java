@@ -5,6 +5,7 @@ import dranelio.services.common.http.RestResponse;
 import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.ProAvailability;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -24,7 +25,7 @@ public class ProAvailabilityService implements ProAvailabilityModel {
     public ProAvailability getAvailability() {
         // The same path is read with GET here and written with POST in setAvailability.
         RestResponse proAvailabilityResponse = restClient.getJson("/api/pros/availability", apiKey);
-        if (proAvailabilityResponse.getStatusCode() == 200) {
+        if (proAvailabilityResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
             return ResponseDeserializer.getInstance().deserialize(proAvailabilityResponse.getResponseBody(), ProAvailability.class);
         } else {
             return ResponseDeserializer.getInstance().deserialize(proAvailabilityResponse.getResponseBody(), ProAvailability.class, true);
@@ -51,7 +52,7 @@ public class ProAvailabilityService implements ProAvailabilityModel {
         RestResponse restProAvailabilityResponse = restClient.postJson("/api/pros/availability", availabilityParams, apiKey);
 
         // Only exactly 200 is parsed as a normal response.
-        if (restProAvailabilityResponse.getStatusCode() == 200) {
+        if (restProAvailabilityResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
             return ResponseDeserializer.getInstance().deserialize(restProAvailabilityResponse.getResponseBody(), ProAvailability.class);
         } else {
             return ResponseDeserializer.getInstance().deserialize(restProAvailabilityResponse.getResponseBody(), ProAvailability.class, true);

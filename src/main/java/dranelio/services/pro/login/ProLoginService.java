@@ -6,6 +6,7 @@ import dranelio.services.common.http.RestResponse;
 import dranelio.services.common.response.deserialize.ResponseDeserializer;
 import dranelio.services.common.response.objects.ProUser;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class ProLoginService implements ProLoginModel {
 
         // Only status 200 uses the two-argument deserialize. Every other status, including other
         // 2xx codes, passes true.
-        if (response.getStatusCode() == 200) {
+        if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
             return ResponseDeserializer.getInstance().deserialize(response.getResponseBody(), ProUser.class);
         } else {
             return ResponseDeserializer.getInstance().deserialize(response.getResponseBody(), ProUser.class, true);

@@ -9,6 +9,7 @@ import dranelio.services.common.response.objects.ResponseObject;
 import dranelio.services.common.response.serialize.ParameterSerializer;
 import dranelio.services.common.store.KeyValueStore;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 /**
@@ -92,7 +93,7 @@ public class RestClientWrapper {
     private <T extends AbstractResponseObject> T  getResponse(RestResponse restResponse, Class<T> type) {
             // Only 200 counts as success. Any other status, including other 2xx codes, is parsed
             // with the error flag set.
-            if (restResponse.getStatusCode() == 200) {
+            if (restResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
                 return ResponseDeserializer.getInstance().deserialize(restResponse.getResponseBody(), type);
             } else {
                 return ResponseDeserializer.getInstance().deserialize(restResponse.getResponseBody(), type, true);
@@ -100,7 +101,7 @@ public class RestClientWrapper {
     }
 
     private <T extends AbstractResponseObject> T  getResponse(RestResponse restResponse, Class<T> type, String nestedKey) {
-        if (restResponse.getStatusCode() == 200) {
+        if (restResponse.getStatusCode() == HttpURLConnection.HTTP_OK) {
             // Wraps the body under the given key so a bare array or object maps onto a field of
             // type. Example: key "pros_for_jobs" and body [..] give {"pros_for_jobs":[..]}. The
             // key is inserted unescaped.

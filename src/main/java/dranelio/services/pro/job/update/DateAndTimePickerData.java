@@ -16,7 +16,7 @@ public class DateAndTimePickerData extends AbstractResponseObject implements Ser
 
     public void switchPeriod() {
         // Calendar.AM is 0, so an AM time becomes PM and any other value becomes AM.
-        if (calendar.get(Calendar.AM_PM) == 0) {
+        if (calendar.get(Calendar.AM_PM) == Calendar.AM) {
             calendar.set(Calendar.AM_PM, Calendar.PM);
         } else {
             calendar.set(Calendar.AM_PM, Calendar.AM);
