@@ -31,17 +31,17 @@ public class Util
 
 	public static final String ARRIVAL_TIME_FORMAT = "h:mm a";
 
-	public static String removeCurrencyCharacters(String phonenumber)
+	public static String removeCurrencyCharacters(String amount)
 	{
-		if (phonenumber == null || phonenumber.equals(""))
+		if (amount == null || amount.equals(""))
 			return "0";
 
-		String pNumber = phonenumber.replaceAll("[^0-9.]", "");
+		String digits = amount.replaceAll("[^0-9.]", "");
 
-		if (pNumber == null || pNumber.equals("") || (pNumber.length() == 1 && ".".equals(pNumber)))
-			pNumber = "0";
+		if (digits == null || digits.equals("") || (digits.length() == 1 && ".".equals(digits)))
+			digits = "0";
 
-		return pNumber;
+		return digits;
 	}
 
 	public static String prettyJson(final String str)
@@ -124,43 +124,43 @@ public class Util
 			List<Event> nonMultidayEvents = getNonMultiDaysEvents(mEvents);
 			List<Event> combine = mergeExpandedMultiDaysAndNonMultiDaysEvents(events, nonMultidayEvents);
 
-			for (Event temp : combine)
+			for (Event event : combine)
 			{
 				EventListItem item = new EventListItem();
 				item.setType(EventListItem.TYPE_EVENT);
-				item.setDisplayName(temp.getDisplayName());
-				item.setServiceAddress(temp.getServiceAddress());
-				item.setEndTime(temp.getEndTime());
-				item.setStartTime(temp.getStartTime());
-				item.setId(temp.getId());
-				item.setServicePros(temp.getServicePros());
-				item.setDuration((int) (temp.getDuration() / 1000));
-				item.setMultiDaysDuration(temp.getMultiDaysDuration());
-				item.setEventPositionInMultiDaysEvent(temp.getEventPositionInMultiDaysEvent());
-				item.setMultiDaysEvent(temp.isMultiDaysEvent());
-				item.setMultiDaysStartTime(temp.getMultiDaysStartTime());
-				item.setMultiDaysEndTime(temp.getMultiDaysEndTime());
-				item.setServiceProId(temp.getServicePros()[0].getId());
-				item.setServiceProName(temp.getServicePros()[0].getFullName());
-				item.setOwnedByPro(temp.isOwnedByPro());
-				item.setRecurring(temp.isRecurring());
+				item.setDisplayName(event.getDisplayName());
+				item.setServiceAddress(event.getServiceAddress());
+				item.setEndTime(event.getEndTime());
+				item.setStartTime(event.getStartTime());
+				item.setId(event.getId());
+				item.setServicePros(event.getServicePros());
+				item.setDuration((int) (event.getDuration() / 1000));
+				item.setMultiDaysDuration(event.getMultiDaysDuration());
+				item.setEventPositionInMultiDaysEvent(event.getEventPositionInMultiDaysEvent());
+				item.setMultiDaysEvent(event.isMultiDaysEvent());
+				item.setMultiDaysStartTime(event.getMultiDaysStartTime());
+				item.setMultiDaysEndTime(event.getMultiDaysEndTime());
+				item.setServiceProId(event.getServicePros()[0].getId());
+				item.setServiceProName(event.getServicePros()[0].getFullName());
+				item.setOwnedByPro(event.isOwnedByPro());
+				item.setRecurring(event.isRecurring());
 				combineEventAndJobList.add(item);
 			}
 		}
 	}
 
-	private static List<Event> mergeExpandedMultiDaysAndNonMultiDaysEvents(List<Event> events, List<Event> combine)
+	private static List<Event> mergeExpandedMultiDaysAndNonMultiDaysEvents(List<Event> expandedMultiDaysEvents, List<Event> nonMultiDaysEvents)
 	{
 		List<Event> combineList = new ArrayList<Event>();
-		combineList.addAll(events);
-		combineList.addAll(combine);
+		combineList.addAll(expandedMultiDaysEvents);
+		combineList.addAll(nonMultiDaysEvents);
 		sortEventsList(combineList);
 		return combineList;
 	}
 
 	private static List<Event> getNonMultiDaysEvents(Event[] mEvents)
 	{
-		List<Event> combine = new ArrayList<Event>();
+		List<Event> nonMultiDaysEvents = new ArrayList<Event>();
 
 		for (Event event : mEvents)
 		{
@@ -177,11 +177,11 @@ public class Util
 			int end_day = calEnd.get(Calendar.DAY_OF_MONTH);
 			if (start_year == end_year && start_month == end_month && start_day == end_day)
 			{
-				combine.add(event);
+				nonMultiDaysEvents.add(event);
 			}
 		}
 
-		return combine;
+		return nonMultiDaysEvents;
 	}
 
 	private static List<Event> extractMultiDaysEvents(Event[] mEvents)

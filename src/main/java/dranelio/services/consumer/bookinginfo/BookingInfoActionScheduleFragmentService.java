@@ -10,8 +10,8 @@ public class BookingInfoActionScheduleFragmentService implements BookingInfoActi
 
     private RestClientWrapper restClientWrapper;
 
-    public BookingInfoActionScheduleFragmentService(RestClientWrapper restClientWrapperWrapper) {
-        this.restClientWrapper = restClientWrapperWrapper;
+    public BookingInfoActionScheduleFragmentService(RestClientWrapper restClientWrapper) {
+        this.restClientWrapper = restClientWrapper;
     }
 
     @Override

@@ -16,11 +16,11 @@ public interface ConsumerUserModel {
     public void setTutorialComplete();
     public boolean isTutorialComplete();
 
-    ConsumerUser create(String email, String password, String mInviteCode);
+    ConsumerUser create(String email, String password, String inviteCode);
 
     public void registerApplication();
 
-    void storeInviteCode(String mInviteCode);
+    void storeInviteCode(String inviteCode);
 
     void logOut();
 }

@@ -25,9 +25,9 @@ public class ProApplyPresenter {
     }
 
     public void applySubmitted(String first, String last,
-                               String email, String phone, String hc_cat, String zip) {
+                               String email, String phone, String categories, String zip) {
 
-        boolean success = proApplyModel.apply(first, last, email, phone, hc_cat, zip);
+        boolean success = proApplyModel.apply(first, last, email, phone, categories, zip);
 
         if (success) {
             // Written only on success, as the string "true"; a failure leaves any earlier value

@@ -22,22 +22,22 @@ public class ProApplyService implements ProApplyModel {
     }
 
     @Override
-	public boolean apply(String first, String last, String email, String phone, String hc_cat, String zip) {
-        RestResponse applyResponse = makeCall(first, last, email, phone, hc_cat, zip);
+	public boolean apply(String first, String last, String email, String phone, String categories, String zip) {
+        RestResponse applyResponse = makeCall(first, last, email, phone, categories, zip);
         // Only exactly 200 is success; any other status, 2xx included, returns false.
         return applyResponse.getStatusCode() == HttpURLConnection.HTTP_OK;
 	}
 
-	private RestResponse makeCall(String first, String last, String email, String phone, String hc_cat, String zip) {
-        HashMap<String, Object> ht = new HashMap<String, Object>();
-        ht.put("first_name", first);
-        ht.put("last_name", last);
-        ht.put("email", email);
-        ht.put("phone_number", phone);
+	private RestResponse makeCall(String first, String last, String email, String phone, String categories, String zip) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("first_name", first);
+        params.put("last_name", last);
+        params.put("email", email);
+        params.put("phone_number", phone);
         // Sent exactly as given, with no splitting or validation.
-        ht.put("categories", hc_cat);
-        ht.put("zip", zip);
-        return restClient.postJson("/api/pros/apply", ht, UNREGISTERED_API_KEY);
+        params.put("categories", categories);
+        params.put("zip", zip);
+        return restClient.postJson("/api/pros/apply", params, UNREGISTERED_API_KEY);
 	}
 	
 }

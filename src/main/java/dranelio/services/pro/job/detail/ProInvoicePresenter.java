@@ -31,7 +31,7 @@ public class ProInvoicePresenter {
 
     private void renderErrors(String response) {
         if("Failure".equals(response)) {
-            view.renderFetchJobsFailure(response);
+            view.renderFetchInvoiceFailure(response);
         }
     }
 

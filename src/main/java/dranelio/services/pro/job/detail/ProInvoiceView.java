@@ -3,5 +3,5 @@ package dranelio.services.pro.job.detail;
 public interface ProInvoiceView {
     void renderInvoice(String invoice);
 
-    void renderFetchJobsFailure(String message);
+    void renderFetchInvoiceFailure(String message);
 }

@@ -28,7 +28,7 @@ public class ProInvoicePresenterTest {
         int request = ProStandIn.book(14, 102, "80202");
         ProInvoicePresenter presenter = new ProInvoicePresenter(new ProInvoiceView() {
             public void renderInvoice(String i) { invoice = i; }
-            public void renderFetchJobsFailure(String message) { failure = message; }
+            public void renderFetchInvoiceFailure(String message) { failure = message; }
         }, new ProInvoiceService(new RemoteRestClient(), ProStandIn.logIn("kim@pro.example", 14).get("apiKey")));
 
         presenter.fetchInvoice(request, new HashMap<String, Object>());
