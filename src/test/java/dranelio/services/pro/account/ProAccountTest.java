@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import standin.StandInPros;
 
-/** J59 ProUserService, J60 AccountDetailsPresenter, J61 DirectDepositPresenter, as pro 14 on the stand-in. */
+/** ProUserService, AccountDetailsPresenter, DirectDepositPresenter, as pro 14 on the stand-in. */
 public class ProAccountTest {
     private static final String KIM = "kim@pro.example";
     private String outcome;
