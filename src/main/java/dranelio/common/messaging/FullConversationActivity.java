@@ -354,15 +354,12 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
 
         // Read the storage state again before choosing where to create the file
         String currentState = Environment.getExternalStorageState();
-        String s = Environment.MEDIA_MOUNTED;
-        String r = Environment.MEDIA_MOUNTED_READ_ONLY;
-        boolean mounted = s.equals(currentState);
-        boolean mountedButReadOnly = r.equals(currentState);
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(currentState);
+        boolean mountedButReadOnly = Environment.MEDIA_MOUNTED_READ_ONLY.equals(currentState);
 
         // Create external photo if SDCard is mounted
         if (mounted && !mountedButReadOnly) {
-            String PICTURE_DIR_STR = Environment.DIRECTORY_DCIM;
-            File path = Environment.getExternalStoragePublicDirectory(PICTURE_DIR_STR);
+            File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             File temp = new File(path + File.separator + prefix + suffix);
             imageFilePathTmp = temp.getAbsolutePath();
 

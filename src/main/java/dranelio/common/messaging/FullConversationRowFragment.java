@@ -205,9 +205,7 @@ public class FullConversationRowFragment extends DraneLioFragment{
 
     public boolean isImageMessage() {
         // Anything other than exactly "text/plain" counts as an image, including a null mime type.
-        boolean isImage = !"text/plain".equals(getArguments().getString(MESSAGE_MIME_TYPE_KEY));
-
-        return isImage;
+        return !"text/plain".equals(getArguments().getString(MESSAGE_MIME_TYPE_KEY));
     }
 
 }

@@ -54,14 +54,12 @@ public class ImageHelper {
 		if (image == null) {
 			return "";
 		}
-		Bitmap scaledBitmap = image;
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+		image.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		// The output has no trailing '=' padding and no line breaks, so the decoder must accept
 		// unpadded input.
-		String imageasBase64 = Base64.encodeToString(outputStream.toByteArray(),
+		return Base64.encodeToString(outputStream.toByteArray(),
 				Base64.NO_PADDING | Base64.NO_WRAP);
-		return imageasBase64;
 	}
 
 	private static Bitmap scaleBitmapIfNeeded(Bitmap image,int width, int height) {
@@ -91,8 +89,7 @@ public class ImageHelper {
     public static String encodeToBase64PNG(Bitmap image) {
 	    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	    image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-	    String imageasBase64 = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
-	    return imageasBase64;
+	    return Base64.encodeToString(outputStream.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
 	/**

@@ -77,8 +77,7 @@ public class GcmRegistrationHelper {
                 Map<String, Object> postParams = new HashMap<String, Object>();
                 postParams.put("android_device_token", registrationId);
                 String enablePushNotificationsRoute = Routes.ENABLE_PUSH_NOTIFICATIONS(baseUrl);
-                RestResponse restResponse = restClient.postJson(enablePushNotificationsRoute, postParams, userApiKey);
-                return(restResponse);
+                return restClient.postJson(enablePushNotificationsRoute, postParams, userApiKey);
             }
         });
 

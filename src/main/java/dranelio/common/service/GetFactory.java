@@ -33,9 +33,7 @@ public class GetFactory {
 
         GetService<T> service = new GetService<T>(wrapper, url, responseClass, arrayPropertyName);
 
-        GetPresenterImpl<T> presenter = new GetPresenterImpl<T>(service, wrapped);
-
-        return presenter;
+        return new GetPresenterImpl<T>(service, wrapped);
     }
 
     /**

@@ -29,8 +29,7 @@ public class PostFactory {
 		RemoteRestClient remoteRestClient = new RemoteRestClient();
 		RestClientWrapper restClientWrapper = new RestClientWrapper(remoteRestClient, keyValueStore);
 		PostService<T> genericPostService = new PostService<T>(restClientWrapper, endPoint, responseObjectType, responseKey);
-		PostPresenter<T> postPresenter = new PostPresenterUIWrapper<T>(activity, genericPostService, postView);
-        return postPresenter;
+		return new PostPresenterUIWrapper<T>(activity, genericPostService, postView);
 	}
 
 }
