@@ -105,7 +105,7 @@ public class ServiceFactory {
     public static KeyValueStore getKeyValueStore(Context context) {
         if (keyValueStore == null) {
             // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-            SharedPreferences preferences = context.getSharedPreferences("DranelioPros", 0);
+            SharedPreferences preferences = context.getSharedPreferences("DranelioPros", Context.MODE_PRIVATE);
             keyValueStore = new LocalKeyValueStore(preferences);
         }
 

@@ -10,6 +10,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import dranelio.ui.FragmentListActivity;
+
 public class CallHelper {
 
     /**
@@ -20,7 +22,7 @@ public class CallHelper {
         if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{android.Manifest.permission.CALL_PHONE}, 3);
+                    new String[]{android.Manifest.permission.CALL_PHONE}, FragmentListActivity.MY_PERMISSIONS_REQUEST_CALL_PHONE);
             return;
         }
 

@@ -260,7 +260,7 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
         }
         break;
       // call phone permission request
-      case 3:
+      case MY_PERMISSIONS_REQUEST_CALL_PHONE:
         // The call is placed only when the permission is granted.
         if(isPermissionGranted(grantResults)){
           CallHelper.doCall(fullConversation.getTheirMobileNumber(), this);
@@ -432,7 +432,7 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
                         @Override
                         public void execute() {
                             try {
-                                final Bitmap imageBitmap = ImageHelper.getReducedSizeImageFromUri(data.getData(), 2, false, FullConversationActivity.this);
+                                final Bitmap imageBitmap = ImageHelper.getReducedSizeImageFromUri(data.getData(), ImageHelper.ORIGINAL, false, FullConversationActivity.this);
                                 runOnUiThreadIfActivityIsAlive(new Runnable() {
                                     @Override
                                     public void run() {

@@ -14,6 +14,7 @@ import dranelio.services.common.http.Routes;
 import dranelio.services.common.store.KeyValueStore;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class GcmRegistrationHelper {
             // True only for HTTP 200, and only then is the ID stored.
             private boolean submitDeviceToken(RestClient restClient, String userApiKey, String baseUrl, String registrationId, KeyValueStore keyValueStore) {
                 RestResponse restResponse = makeGcmRegistrationCall(restClient, userApiKey, baseUrl, registrationId);
-                boolean isSuccess = restResponse.getStatusCode() == 200;
+                boolean isSuccess = restResponse.getStatusCode() == HttpURLConnection.HTTP_OK;
                 if (isSuccess) {
                     keyValueStore.put("gcmRegistrationId", registrationId);
                 }
