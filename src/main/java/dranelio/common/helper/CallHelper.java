@@ -27,7 +27,7 @@ public class CallHelper {
         }
 
         // The listener is registered before the call starts so it sees the OFFHOOK state.
-        PhoneStateListener PhoneListener = new PhoneStateListener() {
+        PhoneStateListener phoneListener = new PhoneStateListener() {
 
             // kept across callbacks so IDLE can tell that an OFFHOOK came before it
             private boolean leftApp = false;
@@ -62,7 +62,7 @@ public class CallHelper {
         };
 
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(PhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         Uri uri = Uri.parse("tel:" + phoneNumber);
         Intent callIntent = new Intent(Intent.ACTION_CALL, uri);
@@ -72,7 +72,7 @@ public class CallHelper {
         } catch (Exception e) {
             // No call started: its listener stops. Rethrows as unchecked, so a failed start
             // propagates to the caller.
-            telephonyManager.listen(PhoneListener, PhoneStateListener.LISTEN_NONE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
             throw new RuntimeException(e);
         }
     }

@@ -55,7 +55,7 @@ import java.util.Map;
 public abstract class FullConversationActivity extends FragmentListActivity implements GetView<FullConversation>, PostView<ChatMessage>{
 
   private GetPresenter<FullConversation> getPresenter;
-  private PostPresenter<ChatMessage> fetchMessagesPresenter;
+  private PostPresenter<ChatMessage> sendMessagePresenter;
 
   /**
    * Last row added to the list. While null, the next row is the first one, which clears the center
@@ -110,21 +110,21 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
 
     // Without their participant id nothing is fetched and only the failure alert is shown.
     if (theirParticipantUuid != null) {
-      Map<String, Object> stringStringMap = new HashMap<>();
-      stringStringMap.put("their_participant_uuid", theirParticipantUuid);
+      Map<String, Object> params = new HashMap<>();
+      params.put("their_participant_uuid", theirParticipantUuid);
       ProUser user = ServiceFactory.getProUserService(this).getProUser();
       // With no paywall the conversation is always fetched. With a paywall it is fetched only when
       // the pro user has the inter-company chat feature. Otherwise an alert is shown whose OK
       // leaves the screen.
       if(!getIntent().getExtras().getBoolean(MESSAGING_HAS_PAYWALL))
       {
-        getPresenter.fetchObject(stringStringMap);
+        getPresenter.fetchObject(params);
       }
       else {
 
         if(user.containFeature(ProUser.INTER_COMPANY_CHAT_FEATURE))
         {
-          getPresenter.fetchObject(stringStringMap);
+          getPresenter.fetchObject(params);
         }
         else
         {
@@ -278,7 +278,7 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
     sendMessageToServer(message, "text/plain");
   }
 
-  public void onCameraButtonButtonPressed() {
+  public void onCameraButtonPressed() {
     boolean playServiceResult = PlayServiceChecker.checkPlayServices(getApplicationContext());
     // The picker opens at once only with Play services and all three permissions. Otherwise all
     // three are requested together, and the result comes back through
@@ -499,13 +499,13 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
                 @Override
                 public void onClick(View v) {
                     //Start new activity for the full size image
-                    Intent callIntent = new Intent(FullConversationActivity.this,getFullscreenImageActivityClass());
+                    Intent imageIntent = new Intent(FullConversationActivity.this,getFullscreenImageActivityClass());
                     // FullscreenImageActivity reads these same keys, since the image is handed
                     // over through the key-value store rather than intent extras.
                     ServiceFactory.getKeyValueStore(FullConversationActivity.this).put("keyPictureUrl", imageUrl);
                     ServiceFactory.getKeyValueStore(FullConversationActivity.this).put("keyPictureId", imageId);
 
-                    FullConversationActivity.this.startActivity(callIntent);
+                    FullConversationActivity.this.startActivity(imageIntent);
                 }
             };
             newMessageFragment.setOnClickListener(onClickListener);
@@ -525,13 +525,13 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
 
     private void sendMessageToServer(String message, String mimeType) {
         showSpinner();
-        Map<String, Object> stringStringMap = new HashMap<>();
-        stringStringMap.put("body", message);
+        Map<String, Object> params = new HashMap<>();
+        params.put("body", message);
         // The recipient is always the other participant of the loaded conversation, so
         // fullConversation must be set before any send.
-        stringStringMap.put("recipient_uuid", fullConversation.getTheirParticipantUuid());
-        stringStringMap.put("mime_type", mimeType);
-        fetchMessagesPresenter.postParams(stringStringMap);
+        params.put("recipient_uuid", fullConversation.getTheirParticipantUuid());
+        params.put("mime_type", mimeType);
+        sendMessagePresenter.postParams(params);
     }
 
     private boolean isOutgoingMessage(ChatMessage message) {
@@ -548,8 +548,8 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
             getPresenter = GetFactory.createPresenterWithUiWrapper(this, this, Routes.FULL_CONVERSATION(getUrlPrefix()), FullConversation.class);
         }
 
-        if (fetchMessagesPresenter == null) {
-            fetchMessagesPresenter = PostFactory.createPresenterWithUIWrapper(this, this, Routes.MESSAGE_SEND(getUrlPrefix()), ChatMessage.class);
+        if (sendMessagePresenter == null) {
+            sendMessagePresenter = PostFactory.createPresenterWithUIWrapper(this, this, Routes.MESSAGE_SEND(getUrlPrefix()), ChatMessage.class);
         }
     }
 
@@ -576,9 +576,9 @@ public abstract class FullConversationActivity extends FragmentListActivity impl
     if(MESSAGE_UNREAD_STATUS.equals(message.getReadStatus()))
     {
       PostPresenter<ResponseObject> postPresenter = getMarkMessageReadPresenter(message.getId());
-      Map<String, Object> stringStringMap = new HashMap<>();
+      Map<String, Object> params = new HashMap<>();
       // The mark-read post carries no parameters, because the message id is in the route.
-      postPresenter.postParams(stringStringMap);
+      postPresenter.postParams(params);
     }
   }
 

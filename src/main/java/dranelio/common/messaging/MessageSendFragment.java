@@ -72,7 +72,7 @@ public class MessageSendFragment extends Fragment {
         // Under any other host activity, the click does nothing.
         if ( getActivity() instanceof FullConversationActivity ){
             FullConversationActivity fullConversationActivity = (FullConversationActivity) getActivity();
-            fullConversationActivity.onCameraButtonButtonPressed();
+            fullConversationActivity.onCameraButtonPressed();
         }
     }
 

@@ -59,8 +59,8 @@ public class MessagesPreviewRowFragment extends DraneLioFragment {
         String theirPictureUrl = previewConversation.getTheirAvatarUrl();
         // A null or empty avatar URL leaves the layout's default image in place.
         if ( theirPictureUrl != null && !theirPictureUrl.isEmpty() ){
-            Uri dialog_screen_pic = Uri.parse(theirPictureUrl);
-            senderPictureView.setImageURI(dialog_screen_pic);
+            Uri theirPictureUri = Uri.parse(theirPictureUrl);
+            senderPictureView.setImageURI(theirPictureUri);
         }
 
         TextView senderName = (TextView) getView().findViewById(R.id.message_sender_name);

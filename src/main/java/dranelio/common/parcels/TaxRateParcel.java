@@ -6,8 +6,8 @@ import dranelio.services.common.response.objects.TaxRate;
 
 public class TaxRateParcel extends AbstractGenericParcel<TaxRate> implements Parcelable {
 
-    public TaxRateParcel(TaxRate job) {
-        super(job);
+    public TaxRateParcel(TaxRate taxRate) {
+        super(taxRate);
     }
 
     /**

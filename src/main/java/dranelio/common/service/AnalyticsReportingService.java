@@ -37,14 +37,14 @@ public class AnalyticsReportingService {
         consumerUserService = ServiceFactory.getConsumerUserService(context);
     }
 
-    public void launchedApp(ConsumerUser globalState) {
+    public void launchedApp(ConsumerUser user) {
         // Tracked before identify, so this event is recorded under whichever distinct id was
         // active at launch.
         mixpanelAPI.track("launchesApp", null);
         // A known user is identified by the numeric id as a string. Without one, the current
         // distinct id is identified again so it stays in effect.
-        if(null != globalState) {
-            mixpanelAPI.identify("" + globalState.getId());
+        if(null != user) {
+            mixpanelAPI.identify("" + user.getId());
         } else {
             mixpanelAPI.identify(mixpanelAPI.getDistinctId());
         }
@@ -65,14 +65,14 @@ public class AnalyticsReportingService {
         mixpanelAPI.track("skipsSpecialOffer", null);
     }
 
-    public void completesSpecialOfferWithEmail(ConsumerUser globalState) {
-        // userRegisters runs first, so the alias and profile exist before this event. globalState
+    public void completesSpecialOfferWithEmail(ConsumerUser user) {
+        // userRegisters runs first, so the alias and profile exist before this event. user
         // must be non-null, because its id and email are read.
-        userRegisters(globalState);
+        userRegisters(user);
 
         JSONObject props = new JSONObject();
         try {
-            props.put("email", globalState.getEmail());
+            props.put("email", user.getEmail());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -323,16 +323,16 @@ public class AnalyticsReportingService {
         AdjustService.logConsumerSignUp();
     }
 
-    public void userLogsIn(ConsumerUser globalState) {
-        // globalState must be non-null. The email goes under both the reserved "$email" key and a
+    public void userLogsIn(ConsumerUser user) {
+        // user must be non-null. The email goes under both the reserved "$email" key and a
         // plain "email" key.
-        mixpanelAPI.identify("" + globalState.getId());
+        mixpanelAPI.identify("" + user.getId());
         JSONObject properties = new JSONObject();
 
         try
         {
-            properties.put("$email", globalState.getEmail());
-            properties.put("email", globalState.getEmail());
+            properties.put("$email", user.getEmail());
+            properties.put("email", user.getEmail());
         } catch(JSONException e) {
             e.printStackTrace();
         }

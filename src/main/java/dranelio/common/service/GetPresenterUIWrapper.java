@@ -19,10 +19,10 @@ public class GetPresenterUIWrapper<T extends AbstractResponseObject> implements 
 	
 	private GetPresenter<T> getPresenter;
 
-	public GetPresenterUIWrapper(FragmentListActivity fragmentListActivity, GetModel<T> getRestClient, GetView<T> getView) {
+	public GetPresenterUIWrapper(FragmentListActivity fragmentListActivity, GetModel<T> getModel, GetView<T> getView) {
 		// The wrapped presenter reports to a GetViewUIWrapper, so results produced on the
 		// background thread reach the view through the activity rather than directly.
-		this.getPresenter = new GetPresenterImpl<T>(getRestClient, new GetViewUIWrapper<T>(getView, fragmentListActivity));
+		this.getPresenter = new GetPresenterImpl<T>(getModel, new GetViewUIWrapper<T>(getView, fragmentListActivity));
 	}
 
 	@Override

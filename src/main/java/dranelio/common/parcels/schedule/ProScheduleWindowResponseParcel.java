@@ -8,8 +8,8 @@ import dranelio.services.common.response.objects.schedule.ProScheduleWindowRespo
 
 public class ProScheduleWindowResponseParcel extends AbstractGenericParcel<ProScheduleWindowResponse> implements Parcelable {
 
-    public ProScheduleWindowResponseParcel(ProScheduleWindowResponse job) {
-        super(job);
+    public ProScheduleWindowResponseParcel(ProScheduleWindowResponse proScheduleWindowResponse) {
+        super(proScheduleWindowResponse);
     }
 
     /**

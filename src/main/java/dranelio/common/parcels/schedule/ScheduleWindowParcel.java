@@ -8,8 +8,8 @@ import dranelio.services.common.response.objects.schedule.ScheduleWindow;
 
 public class ScheduleWindowParcel extends AbstractGenericParcel<ScheduleWindow> implements Parcelable {
 
-    public ScheduleWindowParcel(ScheduleWindow job) {
-        super(job);
+    public ScheduleWindowParcel(ScheduleWindow scheduleWindow) {
+        super(scheduleWindow);
     }
 
     /**

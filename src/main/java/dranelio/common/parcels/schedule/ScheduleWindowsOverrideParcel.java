@@ -12,8 +12,8 @@ import dranelio.services.common.response.objects.schedule.ScheduleWindowsOverrid
  */
 public class ScheduleWindowsOverrideParcel extends AbstractGenericParcel<ScheduleWindowsOverride> implements Parcelable {
 
-    public ScheduleWindowsOverrideParcel(ScheduleWindowsOverride job) {
-        super(job);
+    public ScheduleWindowsOverrideParcel(ScheduleWindowsOverride scheduleWindowsOverride) {
+        super(scheduleWindowsOverride);
     }
 
     /**

@@ -12,8 +12,8 @@ import dranelio.services.common.response.objects.schedule.ScheduleWindowsDailyAv
  */
 public class ScheduleWindowsWithDaysAndTimesParcel extends AbstractGenericParcel<ScheduleWindowsDailyAvailability> implements Parcelable {
 
-    public ScheduleWindowsWithDaysAndTimesParcel(ScheduleWindowsDailyAvailability job) {
-        super(job);
+    public ScheduleWindowsWithDaysAndTimesParcel(ScheduleWindowsDailyAvailability dailyAvailability) {
+        super(dailyAvailability);
     }
 
     /**
