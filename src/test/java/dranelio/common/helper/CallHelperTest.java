@@ -25,7 +25,7 @@ import dranelio.consumer.app.AppTestRunner;
 import dranelio.consumer.bookinginfo.ContactProRowFragment;
 import dranelio.consumer.job.JobDetailConsumerActivity;
 
-/** J28: call the pro's company from the job detail. */
+/** Call the pro's company from the job detail. */
 @RunWith(AppTestRunner.class)
 public class CallHelperTest {
 
@@ -70,7 +70,7 @@ public class CallHelperTest {
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
     }
 
-    /** J28: the pro row of a pro who may call but not chat (Dev) dials the pro's mobile. */
+    /** The pro row of a pro who may call but not chat (Dev) dials the pro's mobile. */
     @Test
     public void theProRowOfAProWhoMayCallButNotChatDialsTheMobile() {
         AppRun.startServer();

@@ -18,7 +18,7 @@ import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 import dranelio.ui.TextRowFragment;
 
-/** J29: directions to the job's address from the job detail. */
+/** Directions to the job's address from the job detail. */
 @RunWith(AppTestRunner.class)
 public class MapHelperTest {
 

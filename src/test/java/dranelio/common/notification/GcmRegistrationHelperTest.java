@@ -36,7 +36,7 @@ import dranelio.consumer.categories.CategoriesActivity;
 import dranelio.services.common.http.FakeRestClient;
 import standin.StandInUsers;
 
-/** J50: the categories screen registers a logged-in device for push. */
+/** The categories screen registers a logged-in device for push. */
 @RunWith(AppTestRunner.class)
 public class GcmRegistrationHelperTest {
 

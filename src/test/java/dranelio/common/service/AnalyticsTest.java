@@ -22,7 +22,7 @@ import dranelio.consumer.app.LauncherActivity;
 @RunWith(AppTestRunner.class)
 public class AnalyticsTest {
 
-    /** J74: the screens' events are queued by the served Mixpanel library, and the screens go on. */
+    /** The screens' events are queued by the served Mixpanel library, and the screens go on. */
     @Test
     public void screenEventsAreQueuedByMixpanel() {
         AppRun.startServer();
