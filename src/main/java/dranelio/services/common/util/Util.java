@@ -31,17 +31,17 @@ public class Util
 
 	public static final String ARRIVAL_TIME_FORMAT = "h:mm a";
 
-	public static String removeCurrencyCharacters(String phonenumber)
+	public static String removeCurrencyCharacters(String amount)
 	{
-		if (phonenumber == null || phonenumber.equals(""))
+		if (amount == null || amount.equals(""))
 			return "0";
 
-		String pNumber = phonenumber.replaceAll("[^0-9.]", "");
+		String digits = amount.replaceAll("[^0-9.]", "");
 
-		if (pNumber == null || pNumber.equals("") || (pNumber.length() == 1 && ".".equals(pNumber)))
-			pNumber = "0";
+		if (digits == null || digits.equals("") || (digits.length() == 1 && ".".equals(digits)))
+			digits = "0";
 
-		return pNumber;
+		return digits;
 	}
 
 	public static String prettyJson(final String str)
@@ -73,8 +73,7 @@ public class Util
 	public static String convertDoubleToCurrency(Locale locale, double money)
 	{
 		NumberFormat numberFormat = NumberFormat.getCurrencyInstance(locale);
-		String moneyString = numberFormat.format(money);
-		return moneyString;
+		return numberFormat.format(money);
 	}
 
 	public static String getArrivalWindowText(HCTime start, int minutes)
@@ -125,44 +124,43 @@ public class Util
 			List<Event> nonMultidayEvents = getNonMultiDaysEvents(mEvents);
 			List<Event> combine = mergeExpandedMultiDaysAndNonMultiDaysEvents(events, nonMultidayEvents);
 
-			for (Event temp : combine)
+			for (Event event : combine)
 			{
 				EventListItem item = new EventListItem();
-				// type 2 = event
-				item.setType(2);
-				item.setDisplayName(temp.getDisplayName());
-				item.setServiceAddress(temp.getServiceAddress());
-				item.setEndTime(temp.getEndTime());
-				item.setStartTime(temp.getStartTime());
-				item.setId(temp.getId());
-				item.setServicePros(temp.getServicePros());
-				item.setDuration((int) (temp.getDuration() / 1000));
-				item.setMultiDaysDuration(temp.getMultiDaysDuration());
-				item.setEventPositionInMultiDaysEvent(temp.getEventPositionInMultiDaysEvent());
-				item.setMultiDaysEvent(temp.isMultiDaysEvent());
-				item.setMultiDaysStartTime(temp.getMultiDaysStartTime());
-				item.setMultiDaysEndTime(temp.getMultiDaysEndTime());
-				item.setServiceProId(temp.getServicePros()[0].getId());
-				item.setServiceProName(temp.getServicePros()[0].getFullName());
-				item.setOwnedByPro(temp.isOwnedByPro());
-				item.setRecurring(temp.isRecurring());
+				item.setType(EventListItem.TYPE_EVENT);
+				item.setDisplayName(event.getDisplayName());
+				item.setServiceAddress(event.getServiceAddress());
+				item.setEndTime(event.getEndTime());
+				item.setStartTime(event.getStartTime());
+				item.setId(event.getId());
+				item.setServicePros(event.getServicePros());
+				item.setDuration((int) (event.getDuration() / 1000));
+				item.setMultiDaysDuration(event.getMultiDaysDuration());
+				item.setEventPositionInMultiDaysEvent(event.getEventPositionInMultiDaysEvent());
+				item.setMultiDaysEvent(event.isMultiDaysEvent());
+				item.setMultiDaysStartTime(event.getMultiDaysStartTime());
+				item.setMultiDaysEndTime(event.getMultiDaysEndTime());
+				item.setServiceProId(event.getServicePros()[0].getId());
+				item.setServiceProName(event.getServicePros()[0].getFullName());
+				item.setOwnedByPro(event.isOwnedByPro());
+				item.setRecurring(event.isRecurring());
 				combineEventAndJobList.add(item);
 			}
 		}
 	}
 
-	private static List<Event> mergeExpandedMultiDaysAndNonMultiDaysEvents(List<Event> events, List<Event> combine)
+	private static List<Event> mergeExpandedMultiDaysAndNonMultiDaysEvents(List<Event> expandedMultiDaysEvents, List<Event> nonMultiDaysEvents)
 	{
 		List<Event> combineList = new ArrayList<Event>();
-		combineList.addAll(events);
-		combineList.addAll(combine);
+		combineList.addAll(expandedMultiDaysEvents);
+		combineList.addAll(nonMultiDaysEvents);
 		sortEventsList(combineList);
 		return combineList;
 	}
 
 	private static List<Event> getNonMultiDaysEvents(Event[] mEvents)
 	{
-		List<Event> combine = new ArrayList<Event>();
+		List<Event> nonMultiDaysEvents = new ArrayList<Event>();
 
 		for (Event event : mEvents)
 		{
@@ -179,11 +177,11 @@ public class Util
 			int end_day = calEnd.get(Calendar.DAY_OF_MONTH);
 			if (start_year == end_year && start_month == end_month && start_day == end_day)
 			{
-				combine.add(event);
+				nonMultiDaysEvents.add(event);
 			}
 		}
 
-		return combine;
+		return nonMultiDaysEvents;
 	}
 
 	private static List<Event> extractMultiDaysEvents(Event[] mEvents)
@@ -210,8 +208,7 @@ public class Util
 			}
 		}
 
-		List<Event> expandedEvents = expandMultiDaysEvents(multiDaysEvents);
-		return expandedEvents;
+		return expandMultiDaysEvents(multiDaysEvents);
 	}
 
 	/**
@@ -258,7 +255,7 @@ public class Util
 					newEvent.setMultiDaysDuration(durationInSeconds);
 					newEvent.setMultiDaysEvent(true);
 					// position = 0 --> It means that, it is the first event of the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(0);
+					newEvent.setEventPositionInMultiDaysEvent(Event.START);
 					expandedEvents.add(newEvent);
 				}
 				else if (i == diff)
@@ -274,7 +271,7 @@ public class Util
 					newEvent.setStartTime(new HCTime(startCal, calEnd.getTimeZone()));
 					newEvent.setEndTime(event.getEndTime());
 					// position = 2 --> It means that, it is the last event of the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(2);
+					newEvent.setEventPositionInMultiDaysEvent(Event.END);
 					newEvent.setMultiDaysEvent(true);
 					expandedEvents.add(newEvent);
 
@@ -303,7 +300,7 @@ public class Util
 					long durationInSeconds = event.getDuration() / (1000);
 					newEvent.setMultiDaysDuration(durationInSeconds);
 					// position = 1 --> It means that, it is the in between the series of multiple days event.
-					newEvent.setEventPositionInMultiDaysEvent(1);
+					newEvent.setEventPositionInMultiDaysEvent(Event.MIDDLE);
 					newEvent.setMultiDaysEvent(true);
 					expandedEvents.add(newEvent);
 				}
@@ -335,8 +332,7 @@ public class Util
 			for (ListJobEstimateItem listJobHistoryItem : mJobEstimates)
 			{
 				EventListItem item = new EventListItem();
-				// type 1 = estimate, 0 = job
-				item.setType(listJobHistoryItem.isEstimate() ? 1 : 0);
+				item.setType(listJobHistoryItem.isEstimate() ? EventListItem.TYPE_ESTIMATE : EventListItem.TYPE_JOB);
 				item.setDisplayName(listJobHistoryItem.getDisplayName());
 				item.setAddress(listJobHistoryItem.getAddress());
 				item.setServiceAddress(listJobHistoryItem.getServiceAddress());
