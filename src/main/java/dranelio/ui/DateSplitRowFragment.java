@@ -53,8 +53,7 @@ public class DateSplitRowFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = layoutInflater.inflate(R.layout.fragment_date_split_text_row, container, false);
-        return mainView;
+        return layoutInflater.inflate(R.layout.fragment_date_split_text_row, container, false);
     }
 
     @Override

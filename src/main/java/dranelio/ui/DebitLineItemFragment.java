@@ -37,8 +37,7 @@ public class DebitLineItemFragment extends DraneLioFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = layoutInflater.inflate(R.layout.fragment_debit_line_item_row, container, false);
-        return mainView;
+        return layoutInflater.inflate(R.layout.fragment_debit_line_item_row, container, false);
     }
 
     @Override

@@ -13,13 +13,11 @@ public class DeleteRowFragment extends Fragment {
 
 
     public static DeleteRowFragment newInstance(){
-        DeleteRowFragment fragment = new DeleteRowFragment();
-        return fragment;
+        return new DeleteRowFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View mainView = layoutInflater.inflate(R.layout.fragment_delete_row, container, false);
-        return mainView;
+        return layoutInflater.inflate(R.layout.fragment_delete_row, container, false);
     }
 }

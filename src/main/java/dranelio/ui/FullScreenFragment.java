@@ -28,9 +28,7 @@ public class FullScreenFragment extends Fragment {
 
         // The layout id comes from the arguments, so the same layout is inflated again when the
         // system recreates the fragment.
-        final View view = inflater.inflate(getArguments().getInt(LAYOUT_RES_ID_KEY), container, false);
-
-        return view;
+        return inflater.inflate(getArguments().getInt(LAYOUT_RES_ID_KEY), container, false);
     }
 
 }

@@ -43,8 +43,7 @@ public class JobLineItemsFragment extends DraneLioFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View jobAdditionalChargeFragment = inflater.inflate(R.layout.fragment_job_additional_charge, container, false);
-        return jobAdditionalChargeFragment;
+        return inflater.inflate(R.layout.fragment_job_additional_charge, container, false);
     }
 
     @Override

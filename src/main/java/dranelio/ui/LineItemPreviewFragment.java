@@ -43,8 +43,7 @@ public class LineItemPreviewFragment extends DraneLioFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_line_item_preview, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_line_item_preview, container, false);
     }
 
     @Override
@@ -62,10 +61,10 @@ public class LineItemPreviewFragment extends DraneLioFragment {
         priceText = (TextView) getView().findViewById(R.id.line_item_price);
         // Prices are held in cents. A unit price of 1250 becomes 12.5 before formatting, and the
         // amount is divided the same way.
-        priceText.setText(DecimalFormatUtil.getDecimalFormatInstance().format(((double) lineItem.getUnitPrice() / 100)));
+        priceText.setText(DecimalFormatUtil.getDecimalFormatInstance().format(lineItem.getUnitPrice() / 100));
 
         amountText = (TextView) getView().findViewById(R.id.line_item_amount);
-        amountText.setText(Utils.amountDisplayString(((double) lineItem.getAmount() / 100)));
+        amountText.setText(Utils.amountDisplayString(lineItem.getAmount() / 100));
 
         // A missing flag reads as false, so pricing is hidden unless the caller passes true. The
         // quantity and description always show.

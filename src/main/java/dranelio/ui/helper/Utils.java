@@ -120,7 +120,6 @@ public class Utils {
 
     // scale bitmap to fit the view, keeping its aspect ratio
     public static Bitmap resizeImageForImageView(Bitmap bitmap, int ivWidth, int ivHeight) {
-        Bitmap resizedBitmap = null;
         int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
         int newWidth = -1;
@@ -139,8 +138,7 @@ public class Utils {
             newHeight = ivHeight < ivWidth ? ivHeight : ivWidth;
             newWidth = ivHeight < ivWidth ? ivHeight : ivWidth;
         }
-        resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
     }
 
     public static Bitmap getCircleBitmap(Bitmap bitmap) {
@@ -278,8 +276,7 @@ public class Utils {
 
     public static String amountDisplayString(double amount) {
         NumberFormat currencyFormat = DecimalFormatUtil.getCurrencyFormatInstance();
-        String amountDisplayString = currencyFormat.format(amount);
-        return amountDisplayString;
+        return currencyFormat.format(amount);
     }
 
     public static double getPercentValue(String percentString) {

@@ -50,8 +50,7 @@ public class DateRowFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
-        final View dateTextRowView = layoutInflater.inflate(R.layout.fragment_date_text_row, container,  false);
-        return dateTextRowView;
+        return layoutInflater.inflate(R.layout.fragment_date_text_row, container,  false);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class DateRowFragment extends Fragment {
         String endTimeFormatted = endDate.getFormattedTime(TIME_FORMAT);
         // On a single day the date is shown once, e.g. "<date>, 9:00 AM - 11:30 AM". Otherwise
         // each time is preceded by its own date.
-        String dateAndTimeString = (isSameDay(startDate, endDate) ? (startDateFormatted + ", " + startTimeFormatted + " - " + endTimeFormatted) : (startDateFormatted + ", " + startTimeFormatted + " - " + endDateFormatted + ", " + endTimeFormatted));
-        return dateAndTimeString;
+        return (isSameDay(startDate, endDate) ? (startDateFormatted + ", " + startTimeFormatted + " - " + endTimeFormatted) : (startDateFormatted + ", " + startTimeFormatted + " - " + endDateFormatted + ", " + endTimeFormatted));
     }
 
     /**
