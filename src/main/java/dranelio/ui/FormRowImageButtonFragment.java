@@ -25,13 +25,13 @@ public class FormRowImageButtonFragment extends Fragment {
     public static FormRowImageButtonFragment newInstance(int drawableImageButtonPressed,
                                                          int drawableImageButton) {
 
-        FormRowImageButtonFragment formRowDropDownFragment = new FormRowImageButtonFragment();
+        FormRowImageButtonFragment formRowImageButtonFragment = new FormRowImageButtonFragment();
         Bundle args = new Bundle(2);
         args.putInt(KEY_INT_DRAWABLE_IMAGE_BUTTON_PRESSED, drawableImageButtonPressed);
         args.putInt(KEY_INT_DRAWABLE_IMAGE_BUTTON, drawableImageButton);
-        formRowDropDownFragment.setArguments(args);
+        formRowImageButtonFragment.setArguments(args);
 
-        return formRowDropDownFragment;
+        return formRowImageButtonFragment;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PaymentCheckoutFragment extends Fragment {
             String invoiceNumber
     ) {
 
-        PaymentCheckoutFragment payWallMessageFragment = new PaymentCheckoutFragment();
+        PaymentCheckoutFragment paymentCheckoutFragment = new PaymentCheckoutFragment();
         Bundle arguments = new Bundle();
         arguments.putInt(KEY_INT_BACKGROUND_COLOR, intBackgroundColor);
         arguments.putInt(KEY_IMAGE, intImage);
@@ -69,8 +69,8 @@ public class PaymentCheckoutFragment extends Fragment {
         arguments.putString(KEY_EDIT_BOX_TEXT, editText);
         arguments.putString(KEY_INVOICE_NUMBER_TEXT, invoiceNumber);
 
-        payWallMessageFragment.setArguments(arguments);
-        return payWallMessageFragment;
+        paymentCheckoutFragment.setArguments(arguments);
+        return paymentCheckoutFragment;
     }
 
     /**

@@ -22,14 +22,14 @@ public class SharedJobActionFragment extends DialogFragment {
   private static final String TITLE = "title";
 
   private Button claimJobButton;
-  Button declineJob;
+  Button declineJobButton;
 
   public static SharedJobActionFragment newInstance(String title) {
-    SharedJobActionFragment recipientsDialog = new SharedJobActionFragment();
+    SharedJobActionFragment fragment = new SharedJobActionFragment();
     Bundle args = new Bundle();
     args.putString(TITLE, title);
-    recipientsDialog.setArguments(args);
-    return recipientsDialog;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Nullable
@@ -38,7 +38,7 @@ public class SharedJobActionFragment extends DialogFragment {
     View layout = inflater.inflate(R.layout.fragment_shared_job_actions, container, false);
 
     claimJobButton = (Button) layout.findViewById(R.id.claim_received_job);
-    declineJob = (Button) layout.findViewById(R.id.decline_received_job);
+    declineJobButton = (Button) layout.findViewById(R.id.decline_received_job);
 
     TextView title = (TextView) layout.findViewById(R.id.shared_job_action_title);
     title.setText(getArguments().getString(TITLE));
@@ -67,6 +67,6 @@ public class SharedJobActionFragment extends DialogFragment {
   }
 
   public void setOnJobDeclineListener(View.OnClickListener onClickListener) {
-    declineJob.setOnClickListener(onClickListener);
+    declineJobButton.setOnClickListener(onClickListener);
   }
 }

@@ -16,11 +16,11 @@ public class SubFooterFragment extends Fragment {
   private TextView textView;
 
   public static SubFooterFragment newInstance(String textMain) {
-    SubFooterFragment cardHeader = new SubFooterFragment();
+    SubFooterFragment fragment = new SubFooterFragment();
     Bundle args = new Bundle();
     args.putString(TEXT_MAIN, textMain);
-    cardHeader.setArguments(args);
-    return cardHeader;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -25,12 +25,12 @@ public class SubHeaderFragment extends Fragment {
    * The two-argument call sizes the bundle for exactly its two entries.
    */
   public static SubHeaderFragment newInstance(String textHeader, boolean isUpperCase) {
-    SubHeaderFragment cardHeader = new SubHeaderFragment();
+    SubHeaderFragment fragment = new SubHeaderFragment();
     Bundle args = new Bundle(2);
     args.putString(TEXT_KEY, textHeader);
     args.putBoolean(KEY_BOOLEAN_IS_UPPERCASE, isUpperCase);
-    cardHeader.setArguments(args);
-    return cardHeader;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

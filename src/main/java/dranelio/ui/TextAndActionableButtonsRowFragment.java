@@ -20,10 +20,10 @@ public class TextAndActionableButtonsRowFragment extends Fragment {
   private static final String TITLE_TEXT = "textTitle";
 
   public static TextAndActionableButtonsRowFragment newInstance(String textMain, String titleText, String textSupport, int firstImageDrawableId, int secondImageDrawableId) {
-    TextAndActionableButtonsRowFragment cardHeader = new TextAndActionableButtonsRowFragment();
+    TextAndActionableButtonsRowFragment fragment = new TextAndActionableButtonsRowFragment();
     Bundle args = createArguments(textMain, titleText, textSupport, firstImageDrawableId, secondImageDrawableId);
-    cardHeader.setArguments(args);
-    return cardHeader;
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
