@@ -16,14 +16,14 @@ public class EmptyStateFragment extends Fragment {
     public static final String EMPTY_STATE_TEXT_KEY = "emptyStateTextKey";
 
     /**
-     * resID is a drawable resource id. stringID is the message text itself, not a string resource
+     * imageResId is a drawable resource id. text is the message text itself, not a string resource
      * id.
      */
-    public static EmptyStateFragment newInstance(int resID, String stringID){
+    public static EmptyStateFragment newInstance(int imageResId, String text){
         EmptyStateFragment fragment = new EmptyStateFragment();
         Bundle args = new Bundle();
-        args.putInt(EMPTY_STATE_IMAGE_KEY,resID);
-        args.putString(EMPTY_STATE_TEXT_KEY, stringID);
+        args.putInt(EMPTY_STATE_IMAGE_KEY,imageResId);
+        args.putString(EMPTY_STATE_TEXT_KEY, text);
         fragment.setArguments(args);
         return fragment;
     }

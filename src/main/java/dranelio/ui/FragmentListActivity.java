@@ -328,9 +328,9 @@ public abstract class FragmentListActivity extends AppCompatActivity {
         }
     }
 
-    public void setBackgroundColorForBottomList(int colorID) {
+    public void setBackgroundColorForBottomList(int color) {
         // Takes a packed color value and passes it straight to setBackgroundColor.
-        bottomLinearLayout.setBackgroundColor(colorID);
+        bottomLinearLayout.setBackgroundColor(color);
     }
 
     /**

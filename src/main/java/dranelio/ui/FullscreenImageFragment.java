@@ -23,13 +23,13 @@ public class FullscreenImageFragment extends Fragment {
     /**
      * The thumbnail URL may be null; the third value is the picture's id (FullscreenImageActivity).
      */
-    public static FullscreenImageFragment newInstance(final String pictureUrl, final String highResolutionPictureUrl, final String lowResolutionPictureUrl) {
+    public static FullscreenImageFragment newInstance(final String pictureUrl, final String thumbnailUrl, final String pictureId) {
         final FullscreenImageFragment fullscreenImageFragment = new FullscreenImageFragment();
 
         final Bundle args = new Bundle();
         args.putString(KEY_PICTURE_URL, pictureUrl);
-        args.putString(KEY_THUMBNAIL_URL, highResolutionPictureUrl);
-        args.putString(KEY_PICTURE_ID, lowResolutionPictureUrl);
+        args.putString(KEY_THUMBNAIL_URL, thumbnailUrl);
+        args.putString(KEY_PICTURE_ID, pictureId);
         fullscreenImageFragment.setArguments(args);
 
         return fullscreenImageFragment;

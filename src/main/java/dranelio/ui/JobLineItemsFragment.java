@@ -26,12 +26,12 @@ public class JobLineItemsFragment extends DraneLioFragment {
      * The focus listener is kept in a plain field, not in the arguments. The line item travels as
      * a parcel.
      */
-    public static JobLineItemsFragment newInstance(final LineItem lineItemItem, final View.OnFocusChangeListener onFocusChangeListener) {
+    public static JobLineItemsFragment newInstance(final LineItem lineItem, final View.OnFocusChangeListener onFocusChangeListener) {
         final JobLineItemsFragment jobLineItemsFragment = new JobLineItemsFragment();
         jobLineItemsFragment.lineItemChangeListener = onFocusChangeListener;
 
         final Bundle b = new Bundle();
-        b.putParcelable(ADDITIONAL_CHARGE_KEY, new AdditionalChargeParcel(lineItemItem));
+        b.putParcelable(ADDITIONAL_CHARGE_KEY, new AdditionalChargeParcel(lineItem));
 
         jobLineItemsFragment.setArguments(b);
         return jobLineItemsFragment;
@@ -78,13 +78,13 @@ public class JobLineItemsFragment extends DraneLioFragment {
         // Strip currency formatting while editing, restore it when focus leaves
         price.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The outer listener is called before any reformatting, so it sees the text as it
                 // was when focus changed.
-                lineItemChangeListener.onFocusChange(view, b);
+                lineItemChangeListener.onFocusChange(view, hasFocus);
                 final Editable priceEditable = price.getText();
 
-                if (b) {
+                if (hasFocus) {
                     if (priceEditable.length() > 0 && priceEditable.charAt(0) == '$') {
                         // Strips formatting for editing. For example "$1,234.50" becomes
                         // "1234.50", and "$0.00" becomes empty.

@@ -51,11 +51,11 @@ public class JobStatusRowFragment extends Fragment {
      * onCreateView calls isEmpty on it. Pass an empty string to hide that line.
      */
     public static JobStatusRowFragment newInstance(
-            String textOne,
-            String textTwo,
-            String textThree,
-            String textFour,
-            String textFive,
+            String timeOrNowText,
+            String dateText,
+            String jobStatusText,
+            String taskNameText,
+            String customerNameText,
             int intSecondLineMiniIcon,
             String textStreet,
             String textStreetTwo,
@@ -70,11 +70,11 @@ public class JobStatusRowFragment extends Fragment {
 
         JobStatusRowFragment jobStatusRowFragment = new JobStatusRowFragment();
         Bundle arguments = new Bundle();
-        arguments.putString(KEY_TEXT_TIME_OR_NOW, textOne);
-        arguments.putString(KEY_TEXT_DATE, textTwo);
-        arguments.putString(KEY_TEXT_JOB_STATUS, textThree);
-        arguments.putString(KEY_TEXT_TASK_NAME, textFour);
-        arguments.putString(KEY_TEXT_CUSTOMER_NAME, textFive);
+        arguments.putString(KEY_TEXT_TIME_OR_NOW, timeOrNowText);
+        arguments.putString(KEY_TEXT_DATE, dateText);
+        arguments.putString(KEY_TEXT_JOB_STATUS, jobStatusText);
+        arguments.putString(KEY_TEXT_TASK_NAME, taskNameText);
+        arguments.putString(KEY_TEXT_CUSTOMER_NAME, customerNameText);
         arguments.putInt(KEY_INT_SECOND_LINE_MINI_ICON, intSecondLineMiniIcon);
         arguments.putString(KEY_TEXT_STREET, textStreet);
         arguments.putString(KEY_TEXT_STREET_LINE_TWO, textStreetTwo);
@@ -94,10 +94,10 @@ public class JobStatusRowFragment extends Fragment {
      * texts up by one: time, status, task, customer. The divider is always kept.
      */
     public static JobStatusRowFragment newInstance(
-            String textOne,
-            String textTwo,
-            String textThree,
-            String textFour,
+            String timeOrNowText,
+            String jobStatusText,
+            String taskNameText,
+            String customerNameText,
             int intSecondLineMiniIcon,
             String textStreet,
             String textStreetTwo,
@@ -109,11 +109,11 @@ public class JobStatusRowFragment extends Fragment {
             String arrivalWindowMinutes
     ) {
         return newInstance(
-                textOne,
+                timeOrNowText,
                 "",
-                textTwo,
-                textThree,
-                textFour,
+                jobStatusText,
+                taskNameText,
+                customerNameText,
                 intSecondLineMiniIcon,
                 textStreet,
                 textStreetTwo,
@@ -143,13 +143,13 @@ public class JobStatusRowFragment extends Fragment {
 
         textViewTimeOrNow.setText(getArguments().getString(KEY_TEXT_TIME_OR_NOW));
 
-        TextView textViewTwo = view.findViewById(R.id.job_row_duration);
-        String textTwoText = getArguments().getString(KEY_TEXT_DATE);
-        textViewTwo.setText(textTwoText);
+        TextView textViewDate = view.findViewById(R.id.job_row_duration);
+        String dateText = getArguments().getString(KEY_TEXT_DATE);
+        textViewDate.setText(dateText);
 
         // An empty date text removes the line from the layout instead of leaving a blank gap.
-        if (textTwoText.isEmpty()) {
-            textViewTwo.setVisibility(View.GONE);
+        if (dateText.isEmpty()) {
+            textViewDate.setVisibility(View.GONE);
         }
 
         String jobStatusText = getArguments().getString(KEY_TEXT_JOB_STATUS);

@@ -59,7 +59,7 @@ public class TextAndSwitchFragment extends Fragment {
     return optionsSwitch.isChecked();
   }
 
-  public void setCheckState(boolean bool) {
-    optionsSwitch.setChecked(bool);
+  public void setCheckState(boolean checked) {
+    optionsSwitch.setChecked(checked);
   }
 }

@@ -223,11 +223,10 @@ public class TextRowFragment extends Fragment {
             Drawable drawable = getResources().getDrawable(iconDrawableId);
             image.setImageDrawable(drawable);
             // getDimension returns pixels as a float and the cast truncates: 23.7f becomes 23.
-            // Despite the variable name, these are pixels.
-            int dp = (int) getResources().getDimension(imageHeightId);
-            image.getLayoutParams().height = dp;
-            dp = (int) getResources().getDimension(imageWidthId);
-            image.getLayoutParams().width = dp;
+            int pixels = (int) getResources().getDimension(imageHeightId);
+            image.getLayoutParams().height = pixels;
+            pixels = (int) getResources().getDimension(imageWidthId);
+            image.getLayoutParams().width = pixels;
             image.requestLayout();
         }
 

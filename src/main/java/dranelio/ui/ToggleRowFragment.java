@@ -158,10 +158,10 @@ public class ToggleRowFragment extends Fragment {
             Drawable drawable = getResources().getDrawable(iconDrawableId);
             image.setImageDrawable(drawable);
             // Pixels, truncated by the cast: 23.7f becomes 23.
-            int dp = (int) getResources().getDimension(imageHeightId);
-            image.getLayoutParams().height = dp;
-            dp = (int) getResources().getDimension(imageWidthId);
-            image.getLayoutParams().width = dp;
+            int pixels = (int) getResources().getDimension(imageHeightId);
+            image.getLayoutParams().height = pixels;
+            pixels = (int) getResources().getDimension(imageWidthId);
+            image.getLayoutParams().width = pixels;
             image.requestLayout();
         }
 

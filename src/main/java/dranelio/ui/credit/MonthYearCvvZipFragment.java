@@ -122,9 +122,8 @@ public class MonthYearCvvZipFragment extends Fragment {
 						s.append('/');
                     }
                     // A single digit other than 0 or 1 cannot start a two-digit month, so it is
-                    // zero-padded and closed, e.g. "5" becomes "05/". isTextZeroOrOne returns true
-                    // for any text except "0" and "1".
-                    if (s.length() == 1 && isTextZeroOrOne(s)) {
+                    // zero-padded and closed, e.g. "5" becomes "05/".
+                    if (s.length() == 1 && isTextNotZeroOrOne(s)) {
                         s.insert(0,"0");
                         s.append('/');
 
@@ -191,7 +190,7 @@ public class MonthYearCvvZipFragment extends Fragment {
 		return view;
 	}
 
-    public boolean isTextZeroOrOne(Editable s) {
+    public boolean isTextNotZeroOrOne(Editable s) {
         return !("1".equals(s.toString()) || "0".equals(s.toString())) ;
     }
 
