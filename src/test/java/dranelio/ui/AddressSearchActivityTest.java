@@ -35,7 +35,7 @@ import java.util.Locale;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 
-/** J69: the address search answers its caller with the parts of the place picked. */
+/** The address search answers its caller with the parts of the place picked. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = AddressSearchActivityTest.DeviceGeocoder.class)
 public class AddressSearchActivityTest {

@@ -55,7 +55,7 @@ import dranelio.ui.image.ImageLoader;
 import dranelio.ui.image.ImageResizer;
 import dranelio.ui.user.DateRowFragment;
 
-/** J71-J73 and the other parts no screen starts (jobs §N), hosted by a screen of the app. */
+/** The parts no screen starts, hosted by a screen of the app. */
 @RunWith(AppTestRunner.class)
 public class UiPartsTest {
 

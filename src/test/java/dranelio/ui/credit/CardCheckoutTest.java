@@ -44,7 +44,7 @@ import dranelio.ui.TipAmountUpdatedListener;
 
 import java.text.NumberFormat;
 
-/** J70: a card is tokenized for the next screen; the signature pad, its tips and its agreement links. */
+/** A card is tokenized for the next screen; the signature pad, its tips and its agreement links. */
 @RunWith(AppTestRunner.class)
 public class CardCheckoutTest {
 
