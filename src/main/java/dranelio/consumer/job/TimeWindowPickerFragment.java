@@ -200,8 +200,7 @@ public class TimeWindowPickerFragment extends Fragment {
 		calendar.setTimeInMillis(today.getTimeInMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
-		long milli = calendar.getTimeInMillis();
-		return milli;
+		return calendar.getTimeInMillis();
 	}
 
 	/**

@@ -87,9 +87,7 @@ public class CreditsActivity extends ConFragmentListActivity implements Consumer
 	 * Field Validation
 	 */
 	private boolean validate(){
-		boolean isValid = creditCodeFragment.validateForLength("Credit Code", 1);
-
-		return isValid;
+		return creditCodeFragment.validateForLength("Credit Code", 1);
 	}
 
     @Override

@@ -220,7 +220,6 @@ public class LoginActivity extends ConFragmentListActivity implements ConsumerLo
 
     private boolean validateFields() {
         // The password is not part of this check.
-        boolean emailAndPasswordsValid = emailFormRowFragment.validate();
-        return emailAndPasswordsValid;
+        return emailFormRowFragment.validate();
     }
 }
