@@ -32,11 +32,11 @@ public class ServiceAvailabilityActivity extends ConFragmentListActivity {
 
         addFragmentToScrollableList(SubHeaderFragment.newInstance("SERVICE AVAILABLE IN THESE AREAS"));
 
-        final TextRowFragment frag1 = TextRowFragment.newInstance("San Diego", true);
-        addFragmentToScrollableList(frag1);
+        final TextRowFragment sanDiegoRow = TextRowFragment.newInstance("San Diego", true);
+        addFragmentToScrollableList(sanDiegoRow);
         // The fragment's view must already exist once it is added; a null view here would throw
         // before any listener is set.
-        frag1.getView().setOnClickListener(new View.OnClickListener() {
+        sanDiegoRow.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The reported region is the row's own label, so renaming a row also changes what
@@ -49,9 +49,9 @@ public class ServiceAvailabilityActivity extends ConFragmentListActivity {
 
         addFragmentToScrollableList(new DividerFragment());
 
-        final TextRowFragment frag2 = TextRowFragment.newInstance("I'm just looking", true);
-        addFragmentToScrollableList(frag2);
-        frag2.getView().setOnClickListener(new View.OnClickListener() {
+        final TextRowFragment justLookingRow = TextRowFragment.newInstance("I'm just looking", true);
+        addFragmentToScrollableList(justLookingRow);
+        justLookingRow.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ServiceFactory.getAnalyticsReportingService(ServiceAvailabilityActivity.this)

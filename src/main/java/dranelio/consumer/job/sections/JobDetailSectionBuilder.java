@@ -44,12 +44,12 @@ public class JobDetailSectionBuilder {
         final boolean canChatWithCustomers = job.getServicePro().getPermissions().isCanChatWithCustomers();
         final boolean canCallAndTextWithCustomers = job.getServicePro().getPermissions().isCanCallAndTextWithCustomers();
 
-        ContactProRowFragment contactProRowFragment = ContactProRowFragment.newInstance(name,
+        ContactProRowFragment companyContactRowFragment = ContactProRowFragment.newInstance(name,
                 job.getServicePro().getCompanyAvatarUrl(), R.drawable.building_default, false);
-        activity.addFragmentToScrollableList(contactProRowFragment);
+        activity.addFragmentToScrollableList(companyContactRowFragment);
         // getView() is used right after adding, so the add must leave the fragment with its view
         // created. Otherwise this dereference fails.
-        contactProRowFragment.getView().setOnClickListener(new View.OnClickListener() {
+        companyContactRowFragment.getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Asks before calling the company number. The dialog can't be dismissed by
@@ -76,10 +76,10 @@ public class JobDetailSectionBuilder {
         // The personal pro row appears only when chat or call/text is permitted.
         if(canChatWithCustomers || canCallAndTextWithCustomers){
             activity.addFragmentToScrollableList(new DividerFragment());
-            ContactProRowFragment contactProRowFragment2 = ContactProRowFragment.newInstance(job.getServicePro().getFullName(),
+            ContactProRowFragment proContactRowFragment = ContactProRowFragment.newInstance(job.getServicePro().getFullName(),
                     job.getServicePro().getAvatarUrl(), R.drawable.no_avatar, true);
-            activity.addFragmentToScrollableList(contactProRowFragment2);
-            contactProRowFragment2.getView().setOnClickListener(new View.OnClickListener() {
+            activity.addFragmentToScrollableList(proContactRowFragment);
+            proContactRowFragment.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Chat takes priority when allowed; otherwise the row calls the pro's mobile
