@@ -42,13 +42,13 @@ public class ContactingProFragment extends DraneLioFragment implements Contactin
 			}
 		});
 
-		ImageView contactingProAg = (ImageView) view.findViewById(R.id.contacting_pro_animation);
+		ImageView contactingProImage = (ImageView) view.findViewById(R.id.contacting_pro_animation);
 		// The background must be set before getBackground() is cast to AnimationDrawable.
 		// setOneShot(false) makes the animation loop until the view goes away.
-		contactingProAg.setBackgroundResource(R.drawable.contacting_pro_animation);
-		AnimationDrawable contactingProAnimatation = (AnimationDrawable) contactingProAg.getBackground();
-		contactingProAnimatation.setOneShot(false);
-		contactingProAnimatation.start();
+		contactingProImage.setBackgroundResource(R.drawable.contacting_pro_animation);
+		AnimationDrawable contactingProAnimation = (AnimationDrawable) contactingProImage.getBackground();
+		contactingProAnimation.setOneShot(false);
+		contactingProAnimation.start();
 
 		// The presenter is built before the view is returned, so it exists by the time the cancel
 		// button can be pressed.

@@ -165,13 +165,13 @@ public class RouteToLandingPageActivity extends ConFragmentListActivity {
   private void handleJobCompletedPushType(Bundle extras) {
     final PostView<ProJobRequestResponseArray> postView = new PostView<ProJobRequestResponseArray>() {
       @Override
-      public void postObjectSuccess(ProJobRequestResponseArray previewConversations) {
+      public void postObjectSuccess(ProJobRequestResponseArray proJobRequestResponseArray) {
         // Only the first response is used. A null or empty result launches nothing and leaves this
         // activity open.
-        if (previewConversations != null
-            && previewConversations.getProJobRequestResponses() != null
-            && previewConversations.getProJobRequestResponses().length > 0) {
-          ProJobRequestResponse response = previewConversations
+        if (proJobRequestResponseArray != null
+            && proJobRequestResponseArray.getProJobRequestResponses() != null
+            && proJobRequestResponseArray.getProJobRequestResponses().length > 0) {
+          ProJobRequestResponse response = proJobRequestResponseArray
               .getProJobRequestResponses()[0];
 
           Intent intent = new Intent(RouteToLandingPageActivity.this,
@@ -216,11 +216,11 @@ public class RouteToLandingPageActivity extends ConFragmentListActivity {
   private void routeToJobDetail(Bundle extras) {
     final PostView<ProJobRequestResponseArray> postView = new PostView<ProJobRequestResponseArray>() {
       @Override
-      public void postObjectSuccess(ProJobRequestResponseArray previewConversations) {
-        if (previewConversations != null
-            && previewConversations.getProJobRequestResponses() != null
-            && previewConversations.getProJobRequestResponses().length > 0) {
-          ProJobRequestResponse response = previewConversations
+      public void postObjectSuccess(ProJobRequestResponseArray proJobRequestResponseArray) {
+        if (proJobRequestResponseArray != null
+            && proJobRequestResponseArray.getProJobRequestResponses() != null
+            && proJobRequestResponseArray.getProJobRequestResponses().length > 0) {
+          ProJobRequestResponse response = proJobRequestResponseArray
               .getProJobRequestResponses()[0];
 
           Intent intent = new Intent(RouteToLandingPageActivity.this,

@@ -52,7 +52,7 @@ public class StandAloneSignupFragment extends DraneLioFragment implements PostVi
 
     private SignupWithPromoCodePresenter signUpPresenter;
     private KeyValueStore keyValueStore;
-    private GetPresenter<PromoCodeDetails> getPresenter;
+    private GetPresenter<PromoCodeDetails> promoCodeDetailsPresenter;
     private PromoCodeDetails promoCodeDetails;
 
     @Override
@@ -172,7 +172,7 @@ public class StandAloneSignupFragment extends DraneLioFragment implements PostVi
                     ServiceFactory.getConsumerCreditsService(getFragmentListActivity()),
                     this);
 
-            getPresenter = GetFactory.createPresenterWithUiWrapper(
+            promoCodeDetailsPresenter = GetFactory.createPresenterWithUiWrapper(
                     this.getFragmentListActivity(),
                     this,
                     "/api/promo_code/details",
@@ -265,7 +265,7 @@ public class StandAloneSignupFragment extends DraneLioFragment implements PostVi
         Map<String, Object> parameters = new HashMap<String, Object>();
         // The code is sent as "promo_credit_code".
         parameters.put("promo_credit_code", promoCode);
-        getPresenter.fetchObjectWithUnregisteredKey(parameters);
+        promoCodeDetailsPresenter.fetchObjectWithUnregisteredKey(parameters);
     }
 
     /**
