@@ -237,7 +237,7 @@ public final class AppRun {
     }
 
     /**
-     * Gives the logged-in user the booking prerequisites (J13) through the app's own services: name
+     * Gives the logged-in user the booking prerequisites through the app's own services: name
      * and mobile number, a service address at the given zip code and a card token.
      */
     public static void completeProfile(String zip) {

@@ -32,7 +32,7 @@ import dranelio.services.common.response.objects.ServiceAddress;
 @RunWith(AppTestRunner.class)
 public class BookingTest {
 
-    /** J19: the pro, the job and its price, the reviews row, the address and the two book actions. */
+    /** The pro, the job and its price, the reviews row, the address and the two book actions. */
     @Test
     public void bookingInfoShowsTheProTheJobAndTheActions() {
         AppRun.startServer();
@@ -45,14 +45,14 @@ public class BookingTest {
                 "Swap a tank water heater of the same size.", "Licensed plumber, 12 years in Austin.")));
         assertTrue(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
         assertTrue(bookingInfo.findViewById(R.id.booking_info_action_schedule_button).isEnabled());
-        // J34: the pro's contact row opens the conversation with her.
+        // The pro's contact row opens the conversation with her.
         AppRun.tap(bookingInfo, "Contact Maria");
         Activity conversation = AppRun.next(bookingInfo);
         assertTrue(String.valueOf(conversation), conversation instanceof ConFullConversationActivity);
         assertEquals("Maria Lopez", conversation.getIntent().getStringExtra("messaging.their.name"));
     }
 
-    /** J19/J20 check: a pro who is not available now cannot be booked now. */
+    /** A pro who is not available now cannot be booked now. */
     @Test
     public void anUnavailableProCannotBeBookedNow() {
         AppRun.startServer();
@@ -63,7 +63,7 @@ public class BookingTest {
         assertFalse(bookingInfo.findViewById(R.id.booking_info_action_now_button).isEnabled());
     }
 
-    /** J19 check: a pro who may neither chat nor call has no contact row; the company's stays. */
+    /** A pro who may neither chat nor call has no contact row; the company's stays. */
     @Test
     public void aProWhoMayNeitherChatNorCallHasNoContactRow() {
         AppRun.startServer();
@@ -74,7 +74,7 @@ public class BookingTest {
         assertFalse(texts.toString(), texts.contains("Contact Sam"));
     }
 
-    /** J20, J21: book now, wait; the pro accepts, the dialog shows and My Jobs opens. */
+    /** Book now, wait; the pro accepts, the dialog shows and My Jobs opens. */
     @Test
     public void bookNowThenTheProAccepts() {
         ActivityController<ContactingProActivity> waiting = bookNow();
@@ -88,7 +88,7 @@ public class BookingTest {
         waiting.pause().stop();
     }
 
-    /** J20: with a second address chosen, Book now books that address. */
+    /** With a second address chosen, Book now books that address. */
     @Test
     public void bookNowBooksTheChosenAddress() {
         ActivityController<ContactingProActivity> waiting = bookNow("78704");
@@ -97,7 +97,7 @@ public class BookingTest {
         waiting.pause().stop();
     }
 
-    /** J22: the open request is cancelled on the stand-in and the categories open. */
+    /** The open request is cancelled on the stand-in and the categories open. */
     @Test
     public void cancelTheOpenRequest() {
         ActivityController<ContactingProActivity> waiting = bookNow();
@@ -112,7 +112,7 @@ public class BookingTest {
         assertTrue(status(id), status(id).contains("\"status\":\"cancelled\""));
     }
 
-    /** J23: a pro with no time windows is booked for later and My Jobs opens. */
+    /** A pro with no time windows is booked for later and My Jobs opens. */
     @Test
     public void bookForLaterWithAProWithoutTimeWindows() {
         AppRun.startServer();

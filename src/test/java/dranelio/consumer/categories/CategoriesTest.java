@@ -32,7 +32,7 @@ import dranelio.services.common.response.objects.ProForJob;
 @RunWith(AppTestRunner.class)
 public class CategoriesTest {
 
-    /** J15: by the device's location (Denver: one plumber), then by a service address out of the area. */
+    /** By the device's location (Denver: one plumber), then by a service address out of the area. */
     @Test
     public void categoriesShowForTheLocationAndForTheServiceAddress() {
         AppRun.startServer();
@@ -53,7 +53,7 @@ public class CategoriesTest {
         assertTrue(texts.toString(), texts.contains("We are not in your area yet."));
     }
 
-    /** J15 check: with no location and no address, the code's own message. */
+    /** With no location and no address, the code's own message. */
     @Test
     public void noLocationAndNoAddressGetsTheMessage() {
         AppRun.startServer();
@@ -64,7 +64,7 @@ public class CategoriesTest {
                 AppRun.answerDialog(0));
     }
 
-    /** J16: another service address is picked, stored, and the categories are fetched for it; "Add new" opens the editor. */
+    /** Another service address is picked, stored, and the categories are fetched for it; "Add new" opens the editor. */
     @Test
     public void choosingTheServiceAddressRefetchesTheCategories() {
         AppRun.startServer();
@@ -90,7 +90,7 @@ public class CategoriesTest {
         assertEquals(texts.toString(), -1, texts.indexOf("Available Services"));
     }
 
-    /** J17: the banner's end-cap opens the recommended categories of its url. */
+    /** The banner's end-cap opens the recommended categories of its url. */
     @Test
     public void theEndCapOpensTheRecommendedCategories() {
         AppRun.startServer();
@@ -104,7 +104,7 @@ public class CategoriesTest {
         assertFalse(texts.toString(), texts.contains("Electrical"));
     }
 
-    /** J18: a job with one pro opens the booking info; a job with several, the pros list. */
+    /** A job with one pro opens the booking info; a job with several, the pros list. */
     @Test
     public void aJobOpensItsOnlyProOrThePros() {
         AppRun.startServer();

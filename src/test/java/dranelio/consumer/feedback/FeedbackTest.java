@@ -23,7 +23,7 @@ import dranelio.consumer.categories.CategoriesTest;
 @RunWith(AppTestRunner.class)
 public class FeedbackTest {
 
-    /** J49: the text typed on the categories screen reaches the stand-in with its kind; the box is cleared. */
+    /** The text typed on the categories screen reaches the stand-in with its kind; the box is cleared. */
     @Test
     public void feedbackReachesTheStandIn() throws Exception {
         AppRun.startServer();
@@ -41,7 +41,7 @@ public class FeedbackTest {
         assertEquals("", box.getText().toString());
     }
 
-    /** J49 check: empty or blank text cannot be sent. */
+    /** Empty or blank text cannot be sent. */
     @Test
     public void blankFeedbackIsNotSent() {
         AppRun.startServer();
@@ -56,7 +56,7 @@ public class FeedbackTest {
         assertFalse(categories.findViewById(R.id.feedback_image_button).isEnabled());
     }
 
-    /** J49 check: feedback the stand-in refuses (a key it no longer knows) gets the code's own hint. */
+    /** Feedback the stand-in refuses (a key it no longer knows) gets the code's own hint. */
     @Test
     public void refusedFeedbackGetsTheHint() {
         AppRun.startServer();

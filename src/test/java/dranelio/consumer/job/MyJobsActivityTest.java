@@ -28,7 +28,7 @@ import dranelio.services.common.response.objects.CheckoutResponse;
 import dranelio.services.common.response.objects.ProJobRequestResponse;
 import dranelio.ui.JobStatusRowFragment;
 
-/** J26 My jobs and J27 Job detail. */
+/** My jobs and job detail. */
 @RunWith(AppTestRunner.class)
 public class MyJobsActivityTest {
 

@@ -40,7 +40,7 @@ public class ScheduleWindowTest {
 
     private static final ZoneId AUSTIN = ZoneId.of("America/Chicago");
 
-    /** J31: a later weekday's 1 pm window is booked; the stand-in holds its time and window, My Jobs opens. */
+    /** A later weekday's 1 pm window is booked; the stand-in holds its time and window, My Jobs opens. */
     @Test
     public void aTimeWindowIsBooked() {
         AppRun.startServer();
@@ -72,7 +72,7 @@ public class ScheduleWindowTest {
     }
 
     /**
-     * J31 check: a date's override beats the weekday's windows; today's past windows are gone, and "Not Available"
+     * A date's override beats the weekday's windows; today's past windows are gone, and "Not Available"
      * disables Book; without a service address the days are the device's; back in the app the picked day keeps its windows.
      */
     @Test

@@ -25,7 +25,7 @@ import dranelio.services.common.response.objects.RatingWithComment;
 import dranelio.services.consumer.ratings.RatingsWithCommentsService;
 import standin.StandInServer;
 
-/** J48: rate a completed job. */
+/** Rate a completed job. */
 @RunWith(AppTestRunner.class)
 public class ServiceCompleteActivityTest {
 

@@ -76,7 +76,7 @@ import dranelio.ui.R;
 import standin.StandInServer;
 import standin.StandInUsers;
 
-/** Jobs J33-J37: the inbox, a conversation, sending text and photos, a photo full screen. */
+/** The inbox, a conversation, sending text and photos, a photo full screen. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagingJobsTest {

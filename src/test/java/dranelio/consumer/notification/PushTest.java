@@ -34,7 +34,7 @@ import dranelio.consumer.messaging.ConMessagesPreviewActivity;
 import dranelio.services.common.response.objects.ProJobRequestResponse;
 import standin.StandInUsers;
 
-/** J51-J53: a push becomes a notification; opening it leads to its screen and clears the rest. */
+/** A push becomes a notification; opening it leads to its screen and clears the rest. */
 @RunWith(AppTestRunner.class)
 public class PushTest {
 

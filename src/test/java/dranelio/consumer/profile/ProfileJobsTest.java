@@ -34,7 +34,7 @@ import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 import standin.StandInUsers;
 
-/** J38-J43, J46: the account screens, each from the screen the app opens it from. */
+/** The account screens, each from the screen the app opens it from. */
 @RunWith(AppTestRunner.class)
 public class ProfileJobsTest {
 

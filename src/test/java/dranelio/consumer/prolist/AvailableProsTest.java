@@ -33,7 +33,7 @@ public class AvailableProsTest {
 
     private static final int[] STARS = {R.id.pro_star1, R.id.pro_star2, R.id.pro_star3, R.id.pro_star4, R.id.pro_star5};
 
-    /** J25: each pro's card (name, company, ETA, price, stars; other tests may add reviews); tapping one opens its booking info. */
+    /** Each pro's card (name, company, ETA, price, stars; other tests may add reviews); tapping one opens its booking info. */
     @Test
     public void eachProShowsItsCardAndOpensItsBookingInfo() {
         AppRun.startServer();
@@ -56,7 +56,7 @@ public class AvailableProsTest {
                 .getObject(BookingInfoActivity.KEY_PARCEL_PRO_FOR_JOB, ProForJob.class).getFirstName());
     }
 
-    /** J25 check: a small fraction leaves the star empty, and a rating under 1 draws its fraction. */
+    /** A small fraction leaves the star empty, and a rating under 1 draws its fraction. */
     @Test
     public void starsMatchTheRating() {
         ArrayList<ProForJobParcel> pros = new ArrayList<>();

@@ -27,7 +27,7 @@ import dranelio.services.common.response.objects.RatingWithCommentArray;
 @RunWith(AppTestRunner.class)
 public class RatingsWithCommentsTest {
 
-    /** J47: the booking info's reviews row opens each review: name, stars, date and comment. */
+    /** The booking info's reviews row opens each review: name, stars, date and comment. */
     @Test
     public void theProsReviewsShow() {
         AppRun.startServer();
@@ -45,7 +45,7 @@ public class RatingsWithCommentsTest {
         assertEquals(Arrays.asList(1.0, 1.0, 1.0, 1.0, 0.0), stars(reviews, 1));
     }
 
-    /** J47 check: a fractional rating draws its whole stars and then the fraction. */
+    /** A fractional rating draws its whole stars and then the fraction. */
     @Test
     public void aFractionalRatingDrawsItsStars() {
         RatingsWithCommentsActivity reviews = Robolectric.buildActivity(RatingsWithCommentsActivity.class).setup().get();

@@ -17,7 +17,7 @@ import dranelio.consumer.categories.CategoriesActivity;
 @RunWith(AppTestRunner.class)
 public class ServiceAvailabilityTest {
 
-    /** J07: nothing starts it; started, it shows its regions, and a region opens the categories. */
+    /** Nothing starts it; started, it shows its regions, and a region opens the categories. */
     @Test
     public void aRegionOpensTheCategories() {
         AppRun.startServer();

@@ -29,7 +29,7 @@ import dranelio.services.common.response.objects.UserUpcomingJobs;
 import dranelio.ui.TextRowFragment;
 import standin.StandInServer;
 
-/** J32: approve the pro's sign-off and pay. */
+/** Approve the pro's sign-off and pay. */
 @RunWith(AppTestRunner.class)
 public class SignOffActivityTest {
 

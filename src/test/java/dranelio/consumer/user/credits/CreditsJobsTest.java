@@ -17,7 +17,7 @@ import dranelio.consumer.R;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 
-/** J44, J45: the credits screen as the drawer opens it. */
+/** The credits screen as the drawer opens it. */
 @RunWith(AppTestRunner.class)
 public class CreditsJobsTest {
 
