@@ -79,7 +79,7 @@ import standin.StandInUsers;
 /** The inbox, a conversation, sending text and photos, a photo full screen. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MessagingJobsTest {
+public class MessagingTest {
 
     private static final String MARIA = "pro-11-aac4274d-95c7-3187-936c-ced0ee697fd8";
 

@@ -19,7 +19,7 @@ import dranelio.consumer.app.AppTestRunner;
 
 /** The credits screen as the drawer opens it. */
 @RunWith(AppTestRunner.class)
-public class CreditsJobsTest {
+public class CreditsTest {
 
     @Test
     public void balanceIsTheSumOfTheCreditsOnTheServer() {

@@ -36,7 +36,7 @@ import standin.StandInUsers;
 
 /** The account screens, each from the screen the app opens it from. */
 @RunWith(AppTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
 
     @Test
     public void accountOverviewMarksIncompleteRowsAndOpensEditors() {
