@@ -17,9 +17,9 @@ import dranelio.consumer.R;
 import dranelio.consumer.app.AppRun;
 import dranelio.consumer.app.AppTestRunner;
 
-/** J44, J45: the credits screen as the drawer opens it. */
+/** The credits screen as the drawer opens it. */
 @RunWith(AppTestRunner.class)
-public class CreditsJobsTest {
+public class CreditsTest {
 
     @Test
     public void balanceIsTheSumOfTheCreditsOnTheServer() {
