@@ -1,6 +1,7 @@
 package dranelio.services.consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import standin.StandInServer;
+import standin.StandInUsers;
 
 /** Sign-up, categories and login through the service layer, against the stand-in back-end and the shipped config. */
 public class StandInSessionTest {
@@ -83,8 +85,16 @@ public class StandInSessionTest {
                 "/api/users/messaging/conversation_timezone", params, FullConversation.class).getErrorsString()[0]);
 
         assertEquals(email, users.getConsumerUser().getEmail());
+        StandInUsers.completeProfile(email, "12", "2099");
+        ConsumerUser beforeLogOut = users.fetchConsumerUserFromServer();
+        assertEquals("1 Main St", beforeLogOut.getServiceAddresses()[0].getStreet());
+        assertTrue(beforeLogOut.isPaymentInfoComplete());
         users.logOut();
-        assertNull(users.getConsumerUser());
+        ConsumerUser afterLogOut = users.getConsumerUser();
+        assertNull(afterLogOut.getEmail());
+        assertEquals(0, afterLogOut.getServiceAddresses().length);
+        assertNull(afterLogOut.getExpYear());
+        assertFalse(afterLogOut.isPaymentInfoComplete());
         ConsumerLoginView loginView = new ConsumerLoginView() {
             public void loginSuccess(ConsumerUser user) { outcome[0] = "logged in " + user.getEmail(); }
             public void loginFailure(String message) { outcome[0] = message; }

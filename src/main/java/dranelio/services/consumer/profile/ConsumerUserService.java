@@ -136,7 +136,8 @@ public class ConsumerUserService implements ConsumerUserModel {
     @Override
     public void logOut() {
         this.keyValueStore.put("apiKey", null);
-        this.keyValueStore.put("loggedInConsumerUserJson", null);
+        // An empty user replaces the old one, so logged-out screens open without its data.
+        persistConsumerUserLocally(new ConsumerUser());
     }
 
     /**
